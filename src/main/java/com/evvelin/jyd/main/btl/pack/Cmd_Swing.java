@@ -1,0 +1,29 @@
+package com.evvelin.jyd.main.btl.pack;
+
+import com.evvelin.jyd.main.btl.ByteTool;
+
+/**
+ * 风向开关
+ */
+public class Cmd_Swing extends CmdBasePackage{
+
+    private boolean flag = false;
+
+    public Cmd_Swing(int type){
+        super(type);
+    }
+
+    /**
+     * 风向
+     */
+    public void setSwitch(boolean checked){
+        flag = checked;
+    }
+
+    @Override
+    public String toCmd() {
+        // The 05 counts the five bytes after it. The swing byte is 01 on, 00 off.
+        String[] cmd=  {"55","AA","00",Integer.toHexString(getCmdType()),"00", "05", "65", "04", "00","01",flag?"01":"00"};
+        return ByteTool.bytesArray2HexStr(CmdBasePackage.cmdCheckToByte(cmd));
+    }
+}
