@@ -6,7 +6,8 @@ import java.util.Comparator;
 public class CharacterComparator implements Comparator<CharacterSortModel> {
 	public int compare(CharacterSortModel o1, CharacterSortModel o2) {
 
-		// "@" always sorts first and "#" always last. Other letters use plain String order.
+		// "@" always sorts first and "#" always last. Other letters use plain String order, and
+		// names under one letter follow their spelling.
 		if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
             return -1;
 
@@ -14,7 +15,8 @@ public class CharacterComparator implements Comparator<CharacterSortModel> {
             return 1;
 
         } else {
-            return o1.sortLetters.compareTo(o2.sortLetters);
+            int byLetter = o1.sortLetters.compareTo(o2.sortLetters);
+            return byLetter != 0 ? byLetter : o1.sortKey.compareTo(o2.sortKey);
         }
 
 	}

@@ -86,7 +86,7 @@ public class Dialog_CoolSetting extends BaseDialog implements View.OnClickListen
         this.index = index;
         this.device = device;
         int value = 0;
-        if (DeviceDp.getTempType(device) == 0x50) {//摄氏度
+        if (DeviceDp.getTempType(device) == 0) {//摄氏度
             circleProgress.setBaseValue(baseValue[index][0] - 1);
             circleProgress.setMaxValue(maxValue[index][0] + 1);
             circleProgress.setUnit(getContext().getString(R.string.coolDegree1));

@@ -1,5 +1,6 @@
 package com.evvelin.jyd.main.data;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -109,6 +110,10 @@ public class DataManager {
         data.put("accessType", 1);
         for (DeviceBean device : devices) {
             deviceNameMap.put(device.getDevId(),device.getName());
+            String warn = DeviceDp.getErrorCode(device);
+            if (warn.matches("[12467]")) {
+                MyBaseApplication.applicationContext.sendBroadcast(new Intent(BroadcastAction.DEVICE_WARN_ + "0" + warn).putExtra("devId", device.getDevId()));
+            }
             if (!dataSet.contains(device.getDevId())) {
                 data.put("key", device.getDevId());
                 TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.get", "1.0", data, new IRequestCallback() {

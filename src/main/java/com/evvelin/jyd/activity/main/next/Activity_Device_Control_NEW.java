@@ -88,7 +88,7 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
     Set<Integer> checkPowerClick = new HashSet<>();
 
     /**
-     * A local toggle flipped on every power press; it is not read back from the device state.
+     * The power value the last press sent: the opposite of the unit's reported state.
      */
     boolean hasPower = false;
 
@@ -344,8 +344,7 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     break;
                 }
                 case R.id.btnPower: {
-                    // The sent value comes from this local toggle, not from DeviceDp.isPower.
-                    hasPower = !hasPower;
+                    hasPower = !DeviceDp.isPower(mDeviceBean);
                     if (ble()) {
                         mBluetoothUtil.power(hasPower);
                     } else {

@@ -1,0 +1,9 @@
+// Stand-in for the cloud SDK (com.tuya.smart.*): an in-memory service written from this app's calls.
+package com.tuya.smart.android.user.api;
+
+/** Answer to an avatar upload. */
+public interface IBooleanCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
+}
