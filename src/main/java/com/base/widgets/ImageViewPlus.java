@@ -13,9 +13,6 @@ public class ImageViewPlus extends ImageView {
 
     private final Path clip = new Path();
 
-    public ImageViewPlus(Context context) {
-        this(context, null);
-    }
 
     public ImageViewPlus(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -32,9 +32,6 @@ public class SideBar extends View {
     private int choose = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SideBar(Context context) {
-        this(context, null);
-    }
 
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -16,9 +16,6 @@ public class SwitchButton extends SwitchView {
 
     private OnCheckedChangeListener listener;
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs, Color.parseColor("#4CD964"));

@@ -16,9 +16,6 @@ public class SwitchButton2 extends SwitchView {
 
     private OnCheckedChangeListener listener;
 
-    public SwitchButton2(Context context) {
-        this(context, null);
-    }
 
     public SwitchButton2(Context context, AttributeSet attrs) {
         super(context, attrs, Color.parseColor("#3399FF"));

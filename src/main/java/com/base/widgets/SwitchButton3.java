@@ -16,9 +16,6 @@ public class SwitchButton3 extends SwitchView {
 
     private OnCheckedChangeListener listener;
 
-    public SwitchButton3(Context context) {
-        this(context, null);
-    }
 
     public SwitchButton3(Context context, AttributeSet attrs) {
         super(context, attrs, Color.parseColor("#3399FF"));

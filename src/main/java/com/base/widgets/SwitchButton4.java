@@ -16,9 +16,6 @@ public class SwitchButton4 extends SwitchView {
 
     private OnCheckedChangeListener listener;
 
-    public SwitchButton4(Context context) {
-        this(context, null);
-    }
 
     public SwitchButton4(Context context, AttributeSet attrs) {
         super(context, attrs, Color.parseColor("#3399FF"));

@@ -37,9 +37,6 @@ public class CircleProgress extends View {
     private final RectF oval = new RectF();
     private final float density;
 
-    public CircleProgress(Context context) {
-        this(context, null);
-    }
 
     public CircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -53,9 +53,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private float lastY = -1;
     private boolean pulling;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
