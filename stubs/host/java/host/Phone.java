@@ -231,10 +231,14 @@ public class Phone {
         } else {
             v = need(w[1]);
         }
-        // A touch on a view that takes no clicks goes to the nearest parent that does.
+        // A touch on a view that takes no clicks (even one with a listener the app made
+        // unclickable) goes to the nearest parent that does.
         View c = v;
-        while (!c.isClickable() && !c.hasOnClickListeners() && c.getParent() instanceof View) c = (View) c.getParent();
-        if (!c.isClickable() && !c.hasOnClickListeners()) c = v;
+        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        if (!c.isClickable()) {
+            say("not clickable: " + w[1]);
+            return;
+        }
         if (!c.isEnabled()) {
             say("disabled: " + w[1]);
             return;
