@@ -169,6 +169,11 @@ public class TuyaCloud {
         return account;
     }
 
+    /** Stores a key-value pair in an account, as tuya.m.kv.storage.put does (a unit's BLE name under its devId). */
+    public static void putKv(String account, String key, String value) {
+        accounts.get(account).kv.put(key, value);
+    }
+
     /** The last verification code sent to that account key, or null. */
     public static String lastCode(String account) {
         return codes.get(account);
