@@ -16,7 +16,7 @@ public class CharacterComparator implements Comparator<CharacterSortModel> {
 
         } else {
             int byLetter = o1.sortLetters.compareTo(o2.sortLetters);
-            return byLetter != 0 ? byLetter : o1.sortKey.compareTo(o2.sortKey);
+            return byLetter != 0 ? byLetter : o1.sortKey.compareToIgnoreCase(o2.sortKey);
         }
 
 	}
