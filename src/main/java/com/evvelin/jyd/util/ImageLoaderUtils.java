@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.base.main.sys.Console;
 import com.evvelin.jyd.main.app.MyBaseApplication;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -45,16 +46,16 @@ public class ImageLoaderUtils {
     }
 
     private static Bitmap decode(Uri uri) {
-        if ("content".equalsIgnoreCase(uri.getScheme())) {
-            try (InputStream in = MyBaseApplication.applicationContext.getContentResolver().openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            } catch (Exception e) {
-                Console.logWarn("ImageLoader", uri + " " + e);
-                return null;
-            }
+        // A file is read through a stream too: BitmapFactory.decodeFile fails on the JVM the phone
+        // runs on (it cannot reach the file descriptor's field).
+        try (InputStream in = "content".equalsIgnoreCase(uri.getScheme())
+                ? MyBaseApplication.applicationContext.getContentResolver().openInputStream(uri)
+                : new FileInputStream(uri.getScheme() == null ? uri.toString() : uri.getPath())) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            Console.logWarn("ImageLoader", uri + " " + e);
+            return null;
         }
-        // file:// or a plain path
-        return BitmapFactory.decodeFile(uri.getScheme() == null ? uri.toString() : uri.getPath());
     }
 
     private static void download(final String url, final ImageView imageView) {
