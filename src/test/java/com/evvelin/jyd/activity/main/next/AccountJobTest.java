@@ -7,6 +7,7 @@ import com.evvelin.jyd.activity.main.HomeJobTest;
 import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -20,7 +21,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the account screen (tab 3): account name, nickname, avatar, version, log out. */
+/** Job 13: the account screen (tab 3): account name, nickname, avatar, version, log out. Pictures decode as in the start. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobTest extends AppTest {
 
     /** Logs in ann@example.com and opens the account tab. */
@@ -50,7 +52,7 @@ public class AccountJobTest extends AppTest {
         expect(lines("tap btnFaq", "screen"), "dialog: Dialog_Version", "\"Version : 1.0\"");
         expect(lines("tap btnConfirm", "tap logout", "screen"), "activity: Activity_Login", "editUsername EditText \"ann@example.com\"");
         assertNull(TuyaUser.getUserInstance().getUser());
-        // Home is gone behind the login screen; the server kept the nickname for the next sign-in.
+        // The server kept the nickname for the next sign-in.
         expect(lines("type editPassword secret1", "tap btnLogin", "tap btnCancel", "tap btnMenu3", "screen"),
                 "textNickname TextView \"Ann\"");
     }
