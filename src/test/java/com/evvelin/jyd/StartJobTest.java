@@ -18,7 +18,7 @@ public class StartJobTest extends AppTest {
     @Test
     public void nextStartShowsStoredRegionAndRememberedUser() {
         TuyaCloud.addAccount("61-412345678", "secret1");
-        expect(lines("tap btnArea", "tap item 2", "type editUsername 412345678", "type editPassword secret1",
+        expect(lines("tap btnArea", "tap item 3", "type editUsername 412345678", "type editPassword secret1",
                 "tap btnLogin", "screen"), "activity: Activity_Home");
         phone = Phone.boot();
         expect(lines("screen"), "textAreaCode TextView \"+61\"", "\"Australia\"",
