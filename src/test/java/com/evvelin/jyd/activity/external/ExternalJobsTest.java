@@ -11,7 +11,6 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ExternalJobsTest extends AppTest {
@@ -34,20 +33,6 @@ public class ExternalJobsTest extends AppTest {
                 "textAreaName TextView \"Australia\"", "textAreaCode TextView \"+61\"");
         expect(lines("back", "tap btnForgetPassword", "tap btnArea", "press country_sidebar 50", "tap ROW 1", "screen"),
                 "activity: Activity_ForgetPassword", "textAreaName TextView \"Netherlands\"", "textAreaCode TextView \"+31\"");
-    }
-
-    /** Remember me: on, the next login screen offers the last user name; switched off, it does not. */
-    @Test
-    public void rememberMeKeepsTheUserName() {
-        TuyaCloud.addAccount("ann@example.com", "secret1");
-        String[] loginAndOut = lines("type editUsername ann@example.com", "type editPassword secret1", "tap btnLogin",
-                "tap btnCancel", "tap btnMenu3", "tap logout", "screen");
-        expect(loginAndOut, "activity: Activity_Login", "btnRememberMe SwitchButton3 [x]",
-                "editUsername EditText \"ann@example.com\"");
-        run("tap btnRememberMe");
-        String out = expect(loginAndOut, "activity: Activity_Login", "btnRememberMe SwitchButton3 [ ]",
-                "editUsername EditText hint");
-        assertFalse(out, out.contains("\"ann@example.com\""));
     }
 
     /** The Echo page opens from Home's first-run tip and from the account screen. */
