@@ -391,16 +391,21 @@ public class JYDBluetoothCore {
         if (!isConnect() || cmd.getCmdType() < 0) {
             return false;
         }
-        return queue.addTask(new Task(type, ByteTool.hexStr2BytesArray(cmd.toCmd())));
+        return queue.addTask(new Task(type, ByteTool.hexStr2BytesArray(cmd.toCmd()), mGatt));
     }
 
     private static class Task {
         final int type;
         final byte[] frame;
+        /**
+         * The link the frame was queued for: a frame left from a closed link is not written.
+         */
+        final BluetoothGatt gatt;
 
-        Task(int type, byte[] frame) {
+        Task(int type, byte[] frame, BluetoothGatt gatt) {
             this.type = type;
             this.frame = frame;
+            this.gatt = gatt;
         }
     }
 
@@ -410,7 +415,7 @@ public class JYDBluetoothCore {
     private class CmdQueue extends LinkedTaskThread<Task> {
         @Override
         protected void doSomething(final Task task) {
-            final boolean written = write(task.frame);
+            final boolean written = write(task);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -423,12 +428,13 @@ public class JYDBluetoothCore {
     /**
      * Runs on the queue's thread. Waits (real time) for onCharacteristicWrite.
      */
-    private boolean write(byte[] frame) {
+    private boolean write(Task task) {
         BluetoothGatt gatt = mGatt;
         BluetoothGattCharacteristic c = writeChar;
-        if (gatt == null || c == null) {
+        if (gatt == null || c == null || task.gatt != gatt) {
             return false;
         }
+        byte[] frame = task.frame;
         Console.log(TAG, "发送:" + ByteTool.bytesArray2HexStr(frame));
         synchronized (writeLock) {
             writeDone = false;
@@ -595,11 +601,15 @@ public class JYDBluetoothCore {
 
     private void closeGatt() {
         mHandler.removeCallbacks(connectTimeout);
-        queue.clear();
         BluetoothGatt gatt = mGatt;
         mGatt = null;
         writeChar = null;
         ready = false;
+        // A write waiting for its callback gives up: a closed link sends none.
+        synchronized (writeLock) {
+            writeDone = true;
+            writeLock.notifyAll();
+        }
         if (gatt != null) {
             gatt.disconnect();
             gatt.close();
