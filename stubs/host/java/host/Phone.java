@@ -70,6 +70,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class Phone {
     /** One activity of the app on the stack: its controller, who started it, and the request code (-1: none). */
@@ -371,6 +372,7 @@ public class Phone {
         long used = 0;
         for (int quiet = 0, i = 0; quiet < 3 && i < 10000; i++) {
             boolean busy = runDue();
+            awaitBackground();
             nap(all ? 3 : 10);
             busy |= runDue();
             long left = budget - used;
@@ -677,6 +679,28 @@ public class Phone {
         } catch (RuntimeException e) {
             throw new Err("number expected after " + w[i - 1]);
         }
+    }
+
+    /**
+     * Waits (real time, 2 s at most) while a thread of the app's own, such as the Bluetooth frame
+     * queue's worker, is at work rather than parked, so the clock does not run ahead of it.
+     */
+    private static void awaitBackground() {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end && appThreadBusy()) {
+            nap(1);
+        }
+    }
+
+    private static boolean appThreadBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            if (t == Thread.currentThread() || t.getState() == Thread.State.WAITING) continue;
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith("com.evvelin.")) return true;
+            }
+        }
+        return false;
     }
 
     private static void nap(long ms) {
