@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +15,9 @@ import com.base.util.DensityUtil;
 /**
  * A ListView with pull to refresh: pulling down at the top opens a header, and letting go once it
  * is taller than the threshold calls onRefresh; the header shows "Refreshing…" until stopRefresh.
- * Optionally a footer at the end loads more, on a tap or, with auto load, when it scrolls into
- * view; it shows "Loading…" until stopLoadMore.
+ * There is no load-more footer: the app turns load-more off, so its switches are only kept.
  */
-public class XListView extends ListView implements AbsListView.OnScrollListener {
+public class XListView extends ListView {
 
     public interface IXListViewListener {
         void onRefresh();
@@ -37,7 +35,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean pullLoad;
     private boolean autoLoad;
     private boolean refreshing;
-    private boolean loading;
 
     /**
      * The header's content; its height is the pulled distance (the header row itself wraps it,
@@ -46,7 +43,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private final LinearLayout header;
     private final TextView headerText;
     private final TextView headerTime;
-    private final TextView footer;
     private final int threshold;
     private int headerHeight;
 
@@ -76,19 +72,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         LinearLayout headerRow = new LinearLayout(context);
         headerRow.addView(header);
         addHeaderView(headerRow, null, false);
-
-        footer = new TextView(context);
-        footer.setGravity(Gravity.CENTER);
-        footer.setTextColor(Color.GRAY);
-        footer.setMinHeight(DensityUtil.dip2px(context, 48));
-        footer.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startLoadMore();
-            }
-        });
-
-        super.setOnScrollListener(this);
     }
 
     public void setXListViewListener(IXListViewListener listener) {
@@ -102,16 +85,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void setPullLoadEnable(boolean enable) {
-        if (enable == pullLoad)
-            return;
         pullLoad = enable;
-        if (enable) {
-            footer.setText("Load more");
-            addFooterView(footer, null, false);
-        } else {
-            loading = false;
-            removeFooterView(footer);
-        }
     }
 
     public void setAutoLoadEnable(boolean enable) {
@@ -133,11 +107,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /**
+     * Nothing to stop: no load-more is ever started.
+     */
     public void stopLoadMore() {
-        if (loading) {
-            loading = false;
-            footer.setText("Load more");
-        }
     }
 
     private void setHeaderHeight(int height) {
@@ -147,15 +120,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         else
             headerText.setText(headerHeight >= threshold ? "Release to refresh" : "Pull to refresh");
         header.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
-    }
-
-    private void startLoadMore() {
-        if (!pullLoad || loading || refreshing)
-            return;
-        loading = true;
-        footer.setText("Loading…");
-        if (listener != null)
-            listener.onLoadMore();
     }
 
     @Override
@@ -212,15 +176,5 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 break;
         }
         return super.onTouchEvent(ev);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (autoLoad && pullLoad && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount)
-            startLoadMore();
     }
 }
