@@ -42,14 +42,12 @@ public class TuyaSmartRequest {
         String key = String.valueOf(p.get("key"));
         switch (api) {
             case "tuya.m.device.list.token":
-                // The devices activated with the token, whole or its 8-character key.
+                // The devices activated with the token, asked for by its 8-character key.
                 String token = String.valueOf(p.get("token"));
                 JSONArray list = new JSONArray();
                 for (Dev d : TuyaCloud.devices.values()) {
-                    if (d.token != null && (d.token.equals(token) || d.token.substring(2, 10).equals(token))) {
-                        list.put(new JSONObject().put("id", d.bean.getDevId()).put("name", d.bean.getName())
-                                .put("productId", d.bean.getProductId()));
-                    }
+                    if (d.token != null && d.token.substring(2, 10).equals(token))
+                        list.put(new JSONObject().put("id", d.bean.getDevId()));
                 }
                 return list;
             case "tuya.m.kv.storage.put":
