@@ -21,8 +21,6 @@ import java.nio.charset.StandardCharsets;
 
 public class Start {
     public static void main(String[] args) {
-        if (System.getProperty("robolectric.usePreinstrumentedJars") == null)
-            System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result r = new JUnitCore().run(Sandbox.class);
         for (Failure f : r.getFailures()) {
             System.out.println("error: " + f.getMessage());
