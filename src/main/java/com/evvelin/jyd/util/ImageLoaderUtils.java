@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.base.main.sys.Console;
 import com.evvelin.jyd.main.app.MyBaseApplication;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -46,11 +45,9 @@ public class ImageLoaderUtils {
     }
 
     private static Bitmap decode(Uri uri) {
-        // A file is read through a stream too: BitmapFactory.decodeFile fails on the JVM the phone
-        // runs on (it cannot reach the file descriptor's field).
-        try (InputStream in = "content".equalsIgnoreCase(uri.getScheme())
-                ? MyBaseApplication.applicationContext.getContentResolver().openInputStream(uri)
-                : new FileInputStream(uri.getScheme() == null ? uri.toString() : uri.getPath())) {
+        if (!"content".equalsIgnoreCase(uri.getScheme()))
+            return BitmapFactory.decodeFile(uri.getScheme() == null ? uri.toString() : uri.getPath());
+        try (InputStream in = MyBaseApplication.applicationContext.getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Console.logWarn("ImageLoader", uri + " " + e);
