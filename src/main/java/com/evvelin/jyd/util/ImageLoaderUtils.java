@@ -10,13 +10,14 @@ import android.widget.ImageView;
 
 import com.base.main.sys.Console;
 import com.evvelin.jyd.main.app.MyBaseApplication;
+import com.evvelin.jyd.main.btl.TaskThreadPool;
 
 import java.io.InputStream;
 import java.net.URL;
 
 /**
  * Loads pictures into ImageViews: file:// and content:// Uris (and plain paths) at once,
- * http(s) on a background thread, set on the main thread. A null or empty url leaves the view as
+ * http(s) on the shared task pool, set on the main thread. A null or empty url leaves the view as
  * it is. When a view is given a newer url before an older download ends, the old picture is
  * dropped.
  */
@@ -56,7 +57,7 @@ public class ImageLoaderUtils {
     }
 
     private static void download(final String url, final ImageView imageView) {
-        new Thread(new Runnable() {
+        TaskThreadPool.joinTaskPool(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = null;
@@ -73,7 +74,7 @@ public class ImageLoaderUtils {
                     }
                 });
             }
-        }).start();
+        });
     }
 
     private static void set(ImageView imageView, String url, Bitmap bitmap) {
