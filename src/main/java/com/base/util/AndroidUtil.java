@@ -27,7 +27,7 @@ public class AndroidUtil {
     /**
      * Request code of the permission request made by location(Activity).
      */
-    public static final int REQUEST_LOCATION = 9998;
+    private static final int REQUEST_LOCATION = 9998;
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
