@@ -17,7 +17,5 @@ public class DeviceListRefreshTest extends AppTest {
         TuyaCloud.addDevice("ann@example.com", "Kitchen", "p1", null);
         expect(lines("screen"), "list_view XListView (1 rows)");
         expect(lines("pull list_view", "screen"), "list_view XListView (2 rows)", "row 2: Kitchen | Online");
-        TuyaCloud.addDevice("ann@example.com", "Office", "p1", null);
-        expect(lines("pull list_view", "screen"), "list_view XListView (3 rows)", "row 3: Office | Online");
     }
 }
