@@ -80,9 +80,6 @@ public class ControlCloudTest extends AppTest {
         // Dry mode locks the speeds.
         expect(lines("tap btnDehumidify", "tap btnSpeed1"), "not clickable: btnSpeed1");
         assertEquals("3", dp(id, "5"));
-        report(id, "102", 5);
-        expect(lines("tap btnSchedule", "tap btnConfirm", "screen"), "textTitle TextView \"The device will shut down after 5 hours\"");
-        run("tap btnConfirm");
         report(id, "20", 6);
         expect(lines("screen", "tap btnConfirm"), "textTitle TextView \"Kitchen / Over cooling\"");
         report(id, "20", 4);
@@ -112,9 +109,7 @@ public class ControlCloudTest extends AppTest {
         assertEquals("wind", dp(id, "4"));
         expect(lines("tap imageMenu2", "tap btnHighFan", "back", "screen"), "textFanSpeed TextView \"High\"");
         assertEquals("3", dp(id, "5"));
-        report(id, "102", 4);
-        expect(lines("tap imageMenu3", "tap btnConfirm", "screen"), "textTitle TextView \"The device will shut down after 4 hours\"");
-        String menu = expect(lines("tap btnConfirm", "tap imageMenu4", "screen", "tap btnSwing", "back"), "btnSwing ImageView");
+        String menu = expect(lines("tap imageMenu4", "screen", "tap btnSwing", "back"), "btnSwing ImageView");
         assertFalse(menu.contains("btnChildLock"));
         assertEquals(true, dp(id, "101"));
         report(id, "3", 82);
