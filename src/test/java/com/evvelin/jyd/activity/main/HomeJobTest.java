@@ -2,8 +2,6 @@ package com.evvelin.jyd.activity.main;
 
 import com.evvelin.jyd.AppTest;
 import com.tuya.smart.sdk.TuyaCloud;
-import com.tuya.smart.sdk.TuyaSmartRequest;
-import com.tuya.smart.sdk.api.IRequestCallback;
 import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.Test;
@@ -75,18 +73,7 @@ public class HomeJobTest extends AppTest {
         TuyaCloud.addDevice("ann@example.com", "B", "2QVL0qtIHJlm8UPs", dps(true, 24, 26, "cold"));
         run(login);
         // The unit's Bluetooth name, kept in the cloud when it was paired, is fetched on a refresh.
-        Map<String, Object> kv = new HashMap<>();
-        kv.put("key", a);
-        kv.put("value", "COOL_A1_C3D4");
-        TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", kv, new IRequestCallback() {
-            @Override
-            public void onSuccess(Object o) {
-            }
-
-            @Override
-            public void onFailure(String code, String error) {
-            }
-        });
+        TuyaCloud.putKv("ann@example.com", a, "COOL_A1_C3D4");
         run("tap btnCancel", "pull list_view");
         expect(lines("tap ROW 1", "screen"), "activity: Activity_Device_Control_NEW");
         expect(lines("back", "tap ROW 2", "screen"), "activity: Activity_Device_Control\n");
