@@ -63,7 +63,7 @@ public class AirConditioner implements TuyaCloud.Unit {
     private final Map<String, Object> dps = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private String devId;
-    private boolean neverJoin, inRange, settingMode;
+    private boolean neverJoin, inRange, settingMode, online = true;
     private BluetoothDevice device;
     private ScanResult scanResult;
     private volatile BluetoothGatt gatt;
@@ -113,6 +113,42 @@ public class AirConditioner implements TuyaCloud.Unit {
 
     public void neverJoin(boolean never) {
         neverJoin = never;
+    }
+
+    /**
+     * By itself (its own panel or sensor): one DP it keeps takes the value written as it keeps it
+     * (true/false, a number, a mode word) and is reported as any change is; false for a DP it does not
+     * keep or a value that does not fit it.
+     */
+    public boolean change(String dp, String text) {
+        Object v = null;
+        if (BOOL_DPS.contains(dp) && (text.equals("true") || text.equals("false"))) v = Boolean.valueOf(text);
+        else if ("4".equals(dp) && MODES.contains(text)) v = text;
+        else if (INT_DPS.contains(dp) || "5".equals(dp)) {
+            try {
+                int i = Integer.parseInt(text);
+                v = "5".equals(dp) ? (i >= 0 && i <= 0xFF ? String.valueOf(i) : null) : i;
+            } catch (NumberFormatException e) {
+                // not a number: refused below
+            }
+        }
+        if (v == null) return false;
+        Map<String, Object> set = new LinkedHashMap<>();
+        set.put(dp, v);
+        apply(set);
+        return true;
+    }
+
+    /**
+     * Drops off the cloud, or comes back to it and reports its whole state; false if it has not
+     * joined the cloud.
+     */
+    public boolean setOnline(boolean on) {
+        if (devId == null) return false;
+        if (on && !online) TuyaCloud.report(devId, new LinkedHashMap<>(dps));
+        online = on;
+        TuyaCloud.setOnline(devId, on);
+        return true;
     }
 
     /** The cloud product the model joins as (by BLE name, as the control screen picks layouts). */
@@ -279,7 +315,7 @@ public class AirConditioner implements TuyaCloud.Unit {
     private void apply(Map<String, Object> set) {
         if (set.isEmpty()) return;
         dps.putAll(set);
-        if (devId != null) TuyaCloud.report(devId, set);
+        if (devId != null && online) TuyaCloud.report(devId, set);
         send(frame(CMD_REPORT, encode(set)));
     }
 

@@ -91,6 +91,8 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
     private final StringBuilder out = new StringBuilder();
+    /** The units in range that the {@code unit} action can name (the start places them). */
+    final List<AirConditioner> units = new ArrayList<>();
     private int toastsSeen;
     /** The last outside app started for a result, and the activity that waits for it. */
     private Intent pending;
@@ -142,6 +144,7 @@ public class Phone {
                 case "press": press(w); break;
                 case "pull": pull(w); break;
                 case "back": back(); break;
+                case "unit": unit(rest); break;
                 case "wait": advance((long) (num(w, 1) * 1000), true); break;
                 case "answer": answer(rest); break;
                 case "shot": shot(rest); break;
@@ -276,14 +279,36 @@ public class Phone {
         touch(v, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
     }
 
-    /** Drags the list 300 px down from near its top edge. */
+    /** Drags the view 300 px down from near its top edge, or with "up" the same way back up. */
     private void pull(String[] w) {
         View v = need(w.length > 1 ? w[1] : "");
-        float x = Math.max(1, v.getWidth() / 2f);
+        boolean up = w.length > 2 && w[2].equals("up");
+        if (w.length > 2 && !up) throw new Err("pull ID or pull ID up");
+        float x = Math.max(1, v.getWidth() / 2f), from = up ? 310 : 10, step = up ? -30 : 30;
         long t = SystemClock.uptimeMillis();
-        touch(v, t, t, MotionEvent.ACTION_DOWN, x, 10);
-        for (int i = 1; i <= 10; i++) touch(v, t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + 30 * i);
-        touch(v, t, t + 176, MotionEvent.ACTION_UP, x, 310);
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 10; i++) touch(v, t, t + 16 * i, MotionEvent.ACTION_MOVE, x, from + step * i);
+        touch(v, t, t + 176, MotionEvent.ACTION_UP, x, from + step * 10);
+    }
+
+    /** The unit with that Bluetooth name acts by itself: DP VALUE, offline, online, leave or nojoin. */
+    private void unit(String rest) {
+        String[] a = rest.split("\\s+");
+        AirConditioner u = null;
+        for (AirConditioner c : units) if (c.bleName.equals(a[0])) u = c;
+        if (u == null) throw new Err("no unit " + a[0] + " in range");
+        String what = a.length > 1 ? a[1] : "";
+        switch (what) {
+            case "offline":
+            case "online":
+                if (!u.setOnline(what.equals("online"))) throw new Err(a[0] + " has not joined the cloud");
+                break;
+            case "leave": u.leaveRange(); break;
+            case "nojoin": u.neverJoin(true); break;
+            default:
+                if (a.length != 3) throw new Err("unit NAME DP VALUE, or unit NAME offline|online|leave|nojoin");
+                if (!u.change(a[1], a[2])) throw new Err(a[0] + " keeps no DP " + a[1] + " that takes " + a[2]);
+        }
     }
 
     private void back() {

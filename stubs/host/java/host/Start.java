@@ -39,7 +39,7 @@ public class Start {
         @Test
         public void session() throws Exception {
             Phone p = Phone.boot();
-            AirConditioner.placeDefaultUnits();
+            p.units.addAll(AirConditioner.placeDefaultUnits());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
