@@ -4,6 +4,7 @@ package com.tuya.smart.sdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IDevListener;
@@ -63,6 +64,8 @@ public class TuyaCloud {
     static final Map<String, Account> accounts = new HashMap<>();
     static final Map<String, Dev> devices = new LinkedHashMap<>();
     static final Map<String, String> codes = new HashMap<>();
+    /** When the last code went to each account key (uptime ms). */
+    static final Map<String, Long> codeTimes = new HashMap<>();
     static final Map<String, String> tokens = new HashMap<>();
     static final Map<TuyaDevice, IDevListener> listeners = new LinkedHashMap<>();
     static final Random RND = new Random();
@@ -86,11 +89,18 @@ public class TuyaCloud {
         return true;
     }
 
-    /** Sends a new 6-digit code to an account key (printed in place of an SMS or email). */
-    static void sendCode(String account) {
+    /**
+     * Sends a new 6-digit code to an account key (printed in place of an SMS or email); within a
+     * minute of the last one to it, sends none and returns false.
+     */
+    static boolean sendCode(String account) {
+        Long last = codeTimes.get(account);
+        if (last != null && SystemClock.uptimeMillis() - last < 60000) return false;
+        codeTimes.put(account, SystemClock.uptimeMillis());
         String code = String.format("%06d", RND.nextInt(1000000));
         codes.put(account, code);
         System.out.println("[cloud] code for " + account + ": " + code);
+        return true;
     }
 
     /** Applies fn to every user's view of a device. */
@@ -184,6 +194,7 @@ public class TuyaCloud {
         accounts.clear();
         devices.clear();
         codes.clear();
+        codeTimes.clear();
         tokens.clear();
         listeners.clear();
         current = null;

@@ -67,6 +67,8 @@ public class TuyaUser {
             post(() -> {
                 if (accounts.containsKey(email)) {
                     cb.onError("USER_NAME_IS_EXIST", "The account already exists");
+                } else if (passwd.length() < 6) {
+                    cb.onError("PASSWORD_TOO_SHORT", "The password is too short");
                 } else {
                     cb.onSuccess(put(email, passwd));
                 }
@@ -80,6 +82,8 @@ public class TuyaUser {
                     cb.onError("IS_EXISTS", "The account already exists");
                 } else if (!code.equals(codes.get(account))) {
                     cb.onError("CODE_WRONG", "The verification code is incorrect");
+                } else if (passwd.length() < 6) {
+                    cb.onError("PASSWORD_TOO_SHORT", "The password is too short");
                 } else {
                     codes.remove(account);
                     cb.onSuccess(put(account, passwd));
@@ -94,15 +98,15 @@ public class TuyaUser {
         /** Sends a code by SMS to countryCode-phone. */
         public void getValidateCode(String countryCode, String phone, IValidateCallback cb) {
             post(() -> {
-                TuyaCloud.sendCode(countryCode + "-" + phone);
-                cb.onSuccess();
+                if (TuyaCloud.sendCode(countryCode + "-" + phone)) cb.onSuccess();
+                else cb.onError("FREQUENT_REQUEST", "Too many code requests, try again in a minute");
             });
         }
 
         public void getEmailValidateCode(String countryCode, String email, IValidateCallback cb) {
             post(() -> {
-                TuyaCloud.sendCode(email);
-                cb.onSuccess();
+                if (TuyaCloud.sendCode(email)) cb.onSuccess();
+                else cb.onError("FREQUENT_REQUEST", "Too many code requests, try again in a minute");
             });
         }
 
