@@ -210,8 +210,9 @@ public class Activity_ForgetPassword extends MyBaseActivity{
 
 			@Override
 			public void onError(String code, String error) {
-                // On failure the dialog closes and the user stays on this screen.
+                // On failure the dialog closes, the service's text shows and the user stays here.
                 mDialog_LoadingDefault.dismiss();
+                alert(error);
 			}
 		};
 

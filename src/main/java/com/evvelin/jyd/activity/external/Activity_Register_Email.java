@@ -101,7 +101,7 @@ public class Activity_Register_Email extends MyBaseActivity {
         String password = editPassword.getText().toString().trim();
         String rePassword = editRePassword.getText().toString().trim();
         if (!CommonUtils.isEmail(email)) {
-            alert(R.string.phoneFormatError);
+            alert(R.string.emailFormatError);
         } else if (CommonUtils.isEmptyStr(password)) {
             alert(R.string.passwordFormatError);
         } else if (!password.equals(rePassword)) {
@@ -117,9 +117,9 @@ public class Activity_Register_Email extends MyBaseActivity {
                     DataManager.setUserAreaCode(textAreaCode.getText().toString().replace("+", ""));
                     alert(R.string.success);
                     mDialog_LoadingDefault.dismiss();
-                    // The broadcast is sent before finish, and the login screen's receiver puts
-                    // this email into its username field.
-                    sendBroadcast(new Intent().setAction("com.evvelin.jyd.register_success").putExtra("username", email));
+                    // The broadcast is sent before finish, only to this app, and the login screen's
+                    // receiver puts this email into its username field.
+                    sendBroadcast(new Intent().setAction("com.evvelin.jyd.register_success").setPackage(getPackageName()).putExtra("username", email));
                     finish();
                 }
 
@@ -127,10 +127,11 @@ public class Activity_Register_Email extends MyBaseActivity {
                 public void onError(String code, String error) {
 
                     mDialog_LoadingDefault.dismiss();
-                    // Only this code produces a message. Every other error just closes the loading
-                    // dialog.
+                    // This code has its own message. Every other error shows the service's text.
                     if (code.equals("USER_NAME_IS_EXIST")) {
                         alert(R.string.usernameIsExist);
+                    } else {
+                        alert(error);
                     }
                 }
             });

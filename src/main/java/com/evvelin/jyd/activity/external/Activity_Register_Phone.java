@@ -111,8 +111,7 @@ public class Activity_Register_Phone extends MyBaseActivity {
         if (!CommonUtils.isMobileNO(phone)) {
             alert(R.string.phoneFormatError);
         } else {
-            // No loading dialog is shown for this request, and a failure shows nothing to the
-            // user.
+            // No loading dialog is shown for this request; a failure shows the service's text.
             TuyaUser.getUserInstance().getValidateCode(textAreaCode.getText().toString().replace("+", ""), phone, new IValidateCallback() {
                 @Override
                 public void onSuccess() {
@@ -122,6 +121,7 @@ public class Activity_Register_Phone extends MyBaseActivity {
 
                 @Override
                 public void onError(String code, String error) {
+                    alert(error);
                 }
             });
         }
@@ -161,9 +161,9 @@ public class Activity_Register_Phone extends MyBaseActivity {
                     DataManager.setUserAreaCode(textAreaCode.getText().toString().replace("+", ""));
                     alert(R.string.success);
                     mDialog_LoadingDefault.dismiss();
-                    // The broadcast is sent before finish, and the login screen puts this phone
-                    // number into its username field.
-                    sendBroadcast(new Intent().setAction("com.evvelin.jyd.register_success").putExtra("username", phone));
+                    // The broadcast is sent before finish, only to this app, and the login screen
+                    // puts this phone number into its username field.
+                    sendBroadcast(new Intent().setAction("com.evvelin.jyd.register_success").setPackage(getPackageName()).putExtra("username", phone));
                     finish();
                 }
 
@@ -172,9 +172,11 @@ public class Activity_Register_Phone extends MyBaseActivity {
 
                     mDialog_LoadingDefault.dismiss();
                     // The phone flow's duplicate-account code is "IS_EXISTS", unlike the email
-                    // flow. Other errors only close the dialog.
+                    // flow. Other errors show the service's text.
                     if (code.equals("IS_EXISTS")) {
                         alert(R.string.usernameIsExist);
+                    } else {
+                        alert(error);
                     }
                 }
             });

@@ -1,9 +1,17 @@
 package com.evvelin.jyd.activity.external;
 
+import android.content.Intent;
+
 import com.evvelin.jyd.AppTest;
 import com.tuya.smart.sdk.TuyaCloud;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3–6: register by email and by phone, log in, forgot and change password. */
 public class AccountJobsTest extends AppTest {
@@ -11,13 +19,18 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void registerByEmail() {
         TuyaCloud.addAccount("bob@example.com", "secret1");
-        expect(lines("tap btnRegister", "type editEmail ann@example", "tap btnReg"), "toast: Invalid phone number");
+        expect(lines("tap btnRegister", "type editEmail ann@example", "tap btnReg"), "toast: Invalid email address");
         expect(lines("type editEmail ann@example.com", "tap btnReg"), "toast: Password must be 6–18 characters");
         expect(lines("type editPassword secret1", "type editRePassword secret2", "tap btnReg"), "toast: Passwords do not match");
         expect(lines("type editEmail bob@example.com", "type editRePassword secret1", "tap btnReg", "screen"),
                 "toast: Account already exists", "activity: Activity_Register_Email");
-        expect(lines("type editEmail ann@example.com", "tap btnReg", "screen"), "toast: Success",
+        expect(lines("type editEmail ann@example.com", "type editPassword abc", "type editRePassword abc", "tap btnReg", "screen"),
+                "toast: The password is too short", "activity: Activity_Register_Email");
+        expect(lines("type editPassword secret1", "type editRePassword secret1", "tap btnReg", "screen"), "toast: Success",
                 "activity: Activity_Login", "editUsername EditText \"ann@example.com\"");
+        // The user name went to this app only.
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.evvelin.jyd", sent.get(sent.size() - 1).getPackage());
         expect(lines("type editPassword secret1", "tap btnLogin", "screen"), "activity: Activity_Home");
     }
 
@@ -27,11 +40,13 @@ public class AccountJobsTest extends AppTest {
         expect(lines("tap btnRegister", "tap btnRegisterByPhone", "type editPhone 555-0001", "tap btnSendCode"),
                 "toast: Invalid phone number");
         expect(lines("type editPhone 5550001111", "tap btnSendCode"), "toast: Verification code sent");
+        expect(lines("tap btnSendCode"), "toast: Too many code requests, try again in a minute");
         expect(lines("type editCode " + TuyaCloud.lastCode("1-5550001111"), "type editPassword secret1",
                 "type editRePassword secret1", "tap btnReg"), "toast: Account already exists");
         expect(lines("type editPhone 5552223333", "type editCode", "tap btnReg"), "toast: Please enter the verification code");
         expect(lines("type editCode 1", "type editPassword", "tap btnReg"), "toast: Password must be 6–18 characters");
         expect(lines("type editPassword secret2", "tap btnReg"), "toast: Passwords do not match");
+        expect(lines("type editRePassword secret2", "tap btnReg"), "toast: The verification code is incorrect");
         run("tap btnSendCode");
         expect(lines("type editCode " + TuyaCloud.lastCode("1-5552223333"), "type editRePassword secret2",
                 "tap btnReg", "screen"), "toast: Success", "activity: Activity_Login", "editUsername EditText \"5552223333\"");
@@ -57,7 +72,10 @@ public class AccountJobsTest extends AppTest {
         expect(lines("tap btnConfirm"), "toast: Please enter the verification code");
         expect(lines("type editCode " + TuyaCloud.lastCode("1-5550001111"), "tap btnConfirm"), "toast: Password must be 6–18 characters");
         expect(lines("type editPassword newpass1", "type editRePassword newpass2", "tap btnConfirm"), "toast: Passwords do not match");
-        expect(lines("type editRePassword newpass1", "tap btnConfirm", "screen"), "toast: Success", "activity: Activity_Login");
+        expect(lines("type editCode 1", "type editRePassword newpass1", "tap btnConfirm", "screen"),
+                "toast: The verification code is incorrect", "activity: Activity_ForgetPassword");
+        expect(lines("type editCode " + TuyaCloud.lastCode("1-5550001111"), "tap btnConfirm", "screen"),
+                "toast: Success", "activity: Activity_Login");
         expect(lines("type editUsername 5550001111", "type editPassword secret1", "tap btnLogin"), "toast: Incorrect account or password");
         expect(lines("type editPassword newpass1", "tap btnLogin", "screen"), "activity: Activity_Home");
     }
