@@ -8,7 +8,10 @@ public class CharacterComparator implements Comparator<CharacterSortModel> {
 
 		// "@" always sorts first and "#" always last. Other letters use plain String order, and
 		// names under one letter follow their spelling.
-		if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
+		if (o1.sortLetters.equals(o2.sortLetters)) {
+            return o1.sortKey.compareToIgnoreCase(o2.sortKey);
+
+        } else if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
             return -1;
 
         } else if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {

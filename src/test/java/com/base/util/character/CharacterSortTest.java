@@ -41,11 +41,11 @@ public class CharacterSortTest {
     public void comparatorPutsAtFirstHashLastAndSpellingWithin() {
         CharacterSortModel at = model("Here");
         at.sortLetters = "@";
-        List<CharacterSortModel> list = new ArrayList<>(Arrays.asList(model("Belgium"), model("1st Region"),
+        List<CharacterSortModel> list = new ArrayList<>(Arrays.asList(model("Belgium"), model("1st Region"), model("2nd Region"),
                 model("austria"), model("Argentina"), at, model("澳门"), model("Zambia")));
         Collections.sort(list, new CharacterComparator());
         List<String> names = new ArrayList<>();
         for (CharacterSortModel m : list) names.add(m.getKey());
-        assertEquals(Arrays.asList("Here", "澳门", "Argentina", "austria", "Belgium", "Zambia", "1st Region"), names);
+        assertEquals(Arrays.asList("Here", "澳门", "Argentina", "austria", "Belgium", "Zambia", "1st Region", "2nd Region"), names);
     }
 }
