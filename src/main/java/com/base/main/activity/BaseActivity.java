@@ -76,6 +76,14 @@ public abstract class BaseActivity extends Activity implements
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen the system recreates (e.g. on rotation) is destroyed without finish, so its
+        // old instance leaves the manager's list here; its class stays, as the screen is still open.
+        BaseActivityManager.getInstance().getActivityList().remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void forceFinish() {
         // Calls super.finish() directly, so a subclass override of finish() is skipped, as the
         // interface requires.

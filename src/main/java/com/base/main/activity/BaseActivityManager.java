@@ -44,7 +44,7 @@ public final class BaseActivityManager {
     private List<Activity> activityList = new ArrayList<Activity>();
 
     /**
-     * Returns the live list. Finishing an activity removes it from this same list.
+     * Returns the live list. Finishing or destroying an activity removes it from this same list.
      */
     public List<Activity> getActivityList() {
         return activityList;

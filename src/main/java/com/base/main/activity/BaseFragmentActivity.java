@@ -78,6 +78,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen the system recreates (e.g. on rotation) is destroyed without finish, so its
+        // old instance leaves the manager's list here; its class stays, as the screen is still open.
+        BaseActivityManager.getInstance().getActivityList().remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void forceFinish() {
         // Calls super.finish() directly, so a subclass override of finish() is skipped.
         if (activity != null)

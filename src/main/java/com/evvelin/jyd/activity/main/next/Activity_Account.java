@@ -112,6 +112,15 @@ public class Activity_Account extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(this, R.layout.activity_account);
+        if (savedInstanceState != null)
+            filename = savedInstanceState.getString("filename");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The crop result may come back to a recreated screen, which needs the path.
+        outState.putString("filename", filename);
     }
 
     @Override
@@ -207,8 +216,8 @@ public class Activity_Account extends MyBaseActivity {
     }
 
     /**
-     * Path of the cropped image from startPhotoZoom, kept from the crop request until its
-     * PHOTORESOULT result and reused as the local preview after upload.
+     * Path of the cropped image from startPhotoZoom, kept (also across a recreation) from the crop
+     * request until its PHOTORESOULT result and reused as the local preview after upload.
      */
     String filename;
 
@@ -228,7 +237,7 @@ public class Activity_Account extends MyBaseActivity {
             Uri uri = data.getData();
             filename = ResourceUtil.startPhotoZoom(getCurrentActivity(), uri, PHOTORESOULT);
         } else if (requestCode == PHOTORESOULT && resultCode == RESULT_OK) {
-            // Uses the filename set by the earlier 11001 or 11002 branch in this instance.
+            // Uses the filename set by the earlier 11001 or 11002 branch, here or before a recreation.
             selectPicFinish(new File(filename));
         }
     }

@@ -1,7 +1,9 @@
 package com.evvelin.jyd.activity.main.next;
 
+import android.app.Activity;
 import android.widget.ImageView;
 
+import com.base.main.activity.BaseActivityManager;
 import com.evvelin.jyd.AppTest;
 import com.evvelin.jyd.activity.main.HomeJobTest;
 import com.tuya.smart.sdk.TuyaUser;
@@ -17,6 +19,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +66,10 @@ public class AccountJobTest extends AppTest {
         File shot = picture("shot"), crop = picture("crop");
         expect(lines("tap imageIcon", "tap btnMenu1"), "outside: android.media.action.IMAGE_CAPTURE");
         expect(lines("answer " + shot), "outside: com.android.camera.action.CROP file://");
+        // The screen turns while the crop app is open: the new screen takes the crop, the old one is let go.
+        phone.top().recreate();
+        phone.settle();
+        for (Activity a : BaseActivityManager.getInstance().getActivityList()) assertFalse(a.isDestroyed());
         run("answer " + crop);
         String first = headPic();
         assertArrayEquals(Files.readAllBytes(crop.toPath()), Files.readAllBytes(new File(first.substring(7)).toPath()));
