@@ -65,6 +65,7 @@ public class Activity_Home_Fragment3 extends MyBaseFragment {
 		// This assumes a signed-in user, because getUser() is dereferenced directly.
 		String account = TuyaUser.getUserInstance().getUser().getUsername();
 		textAccount.setText(account);
+		textNickname.setText(TuyaUser.getUserInstance().getUser().getNickName());
 		textAppVersion.setText(getString(R.string.appVersion) + " " + DataManager.getAppVersion());
 	}
 
