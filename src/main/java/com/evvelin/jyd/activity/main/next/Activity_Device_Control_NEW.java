@@ -357,7 +357,12 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     // 89 sends 90, and at 90 nothing is sent.
                     if (seekbarTemp.getProgress() >= 61 && seekbarTemp.getProgress() < 90) {
                         if (ble()) {
-                            mBluetoothUtil.coldTemp(seekbarTemp.getProgress() +1);
+                            // The same Bluetooth setpoint command as the slider, by product id.
+                            if ("datcad0qe6yjkxdl".equals(mDeviceBean.getProductId())) {
+                                mBluetoothUtil.coldTemp2(seekbarTemp.getProgress() +1);
+                            } else {
+                                mBluetoothUtil.coldTemp(seekbarTemp.getProgress() +1);
+                            }
                         } else {
                             DeviceSet.coldTemp(deviceId, seekbarTemp.getProgress() +1);
                         }
@@ -369,7 +374,11 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     // example, 62 sends 61, and at 61 nothing is sent.
                     if (seekbarTemp.getProgress() > 61 && seekbarTemp.getProgress() <= 90) {
                         if (ble()) {
-                            mBluetoothUtil.coldTemp(seekbarTemp.getProgress() - 1);
+                            if ("datcad0qe6yjkxdl".equals(mDeviceBean.getProductId())) {
+                                mBluetoothUtil.coldTemp2(seekbarTemp.getProgress() - 1);
+                            } else {
+                                mBluetoothUtil.coldTemp(seekbarTemp.getProgress() - 1);
+                            }
                         } else {
                             DeviceSet.coldTemp(deviceId, seekbarTemp.getProgress() - 1);
                         }
