@@ -57,11 +57,12 @@ public class Dialog_Speed extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Only index and the label follow speed here; cyrrentSpeed changes only through the buttons.
+     * index, the label and cyrrentSpeed follow speed here, so a step moves from the shown speed.
      */
     public void show(Integer requestCode, String speed) {
         this.requestCode = requestCode;
         showText(speed);
+        cyrrentSpeed = speed;
         super.show();
     }
 

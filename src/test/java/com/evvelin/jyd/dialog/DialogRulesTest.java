@@ -75,4 +75,14 @@ public class DialogRulesTest extends AppTest {
         assertEquals("1 Low", step("btnUp"));
         assertEquals("4 Auto", step("btnDown"));
     }
+
+    @Test
+    public void speedDialogStepsFromTheShownSpeedAfterAuto() {
+        Dialog_Speed d = new Dialog_Speed(phone.top(), keep);
+        d.setSpeed(new String[]{"1", "2", "3"}, true);
+        d.show(null, "2");
+        run("tap btnAutoWind", "tap btnCancel");
+        d.show(null, "2");
+        assertEquals("3 High", step("btnUp"));
+    }
 }
