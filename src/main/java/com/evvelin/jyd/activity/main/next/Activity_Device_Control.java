@@ -981,9 +981,14 @@ public class Activity_Device_Control extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Both listeners registered in onCreate are released here.
+        // Both listeners registered in onCreate are released here, and the new-device wait that
+        // LoadingFor5G started ends.
         mTuyaDevice.unRegisterDevListener();
         mContext.unregisterReceiver(mBroadcastReceiver);
+        mHandler.removeMessages(3);
+        if (mDialog_loading_5G != null) {
+            mDialog_loading_5G.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -1450,7 +1455,7 @@ public class Activity_Device_Control extends MyBaseActivity {
                 mDialog_loading_5G = new Dialog_loading_5G(mContext);
                 mDialog_loading_5G.show();
                 // After 30000 ms (30 s), message 3 closes the dialog and clears the new flag, so
-                // it appears once per device.
+                // it appears until one visit has lasted that long.
                 mHandler.sendEmptyMessageDelayed(3, 30000);
             }
         }

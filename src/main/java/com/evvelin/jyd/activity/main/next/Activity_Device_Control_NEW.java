@@ -721,9 +721,14 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Undoes the listener and receiver registered in onCreate and initBroadcast.
+        // Undoes the listener and receiver registered in onCreate and initBroadcast, and ends the
+        // new-device wait that LoadingFor5G started.
         this.mTuyaDevice.unRegisterDevListener();
         this.mContext.unregisterReceiver(this.mBroadcastReceiver);
+        this.mHandler.removeMessages(3);
+        if (this.mDialog_loading_5G != null) {
+            this.mDialog_loading_5G.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -748,8 +753,8 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     break;
                 }
                 case 3: {
-                    // Clears the new-device flag, so the wait dialog appears only on the first
-                    // visit after adding.
+                    // Clears the new-device flag, so the wait dialog appears only until one
+                    // visit after adding has lasted 30 s.
                     mDialog_loading_5G.dismiss();
                     DataManager.updateDeviceIsNew(deviceId,false);
                     break;

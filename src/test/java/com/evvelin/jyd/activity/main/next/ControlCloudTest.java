@@ -1,5 +1,6 @@
 package com.evvelin.jyd.activity.main.next;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.base.util.ResourceUtil;
 import com.evvelin.jyd.AppTest;
 import com.evvelin.jyd.R;
+import com.evvelin.jyd.main.data.DataManager;
 import com.tuya.smart.sdk.TuyaCloud;
 import com.tuya.smart.sdk.TuyaUser;
 
@@ -114,6 +116,20 @@ public class ControlCloudTest extends AppTest {
         assertEquals(true, dp(id, "101"));
         report(id, "3", 82);
         expect(lines("screen"), "textTempBottom TextView \"82\"");
+    }
+
+    /** A new unit's wait dialog goes with its screen when the phone is turned within its 30 s. */
+    @Test
+    public void newUnitsWaitGoesWithItsScreen() {
+        TuyaCloud.addAccount(ANN, "secret1");
+        String id = unit("Den", "2QVL0qtIHJlm8UPs", "COOL_A1_C3D4", "1", true, "2", 75, "4", "cold", "5", "1", "102", 0);
+        DataManager.updateDeviceIsNew(id, true);
+        login(ANN);
+        expect(lines("tap ROW 1", "screen"), "dialog: Dialog_loading_5G");
+        Dialog wait = phone.topDialog();
+        phone.top().recreate();
+        expect(lines("screen"), "dialog: Dialog_loading_5G");
+        assertFalse(wait.isShowing());
     }
 
     @Test
