@@ -211,7 +211,9 @@ public class Dialog_CoolSetting extends BaseDialog implements View.OnClickListen
                     break;
                 }
                 break;
-            // Both backgrounds are reset and both repeats removed whichever button was pressed.
+            // Both backgrounds are reset and both repeats removed whichever button was pressed,
+            // on release or when the gesture is cancelled.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 btnUp.setBackground(ResourceUtil.getDrawable(R.drawable.a_radius_bottom_right_bg_white));
                 btnDown.setBackground(ResourceUtil.getDrawable(R.drawable.a_radius_bottom_left_bg_white));
