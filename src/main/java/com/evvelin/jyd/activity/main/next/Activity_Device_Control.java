@@ -139,9 +139,9 @@ public class Activity_Device_Control extends MyBaseActivity {
             @Override
             public void onStatusChanged(String devId, boolean online) {
                 Console.log("onStatusChanged:" + devId, "" + online);
-                // The offline tip is raised only while onStart is false. updateTuyaDevice uses the
-                // opposite test to skip redraws.
-                if (!online && !onStart) {
+                // The offline tip is raised only while onStart is true, the same test that
+                // updateTuyaDevice uses to redraw.
+                if (!online && onStart) {
                     new Dialog_Tip(mContext, null).show(getString(R.string.deviceNetworkError), null);
                 }
             }

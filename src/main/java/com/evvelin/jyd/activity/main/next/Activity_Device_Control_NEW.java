@@ -140,8 +140,8 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
             public void onStatusChanged(String devId, boolean online) {
                 Console.log("onStatusChanged:" + devId, online + "");
                 if (!online) {
-                    // The offline tip is shown only while onStart is false.
-                    if (!onStart) {
+                    // The offline tip is shown only while onStart is true.
+                    if (onStart) {
                         new Dialog_Tip(mContext, null).show(getString(R.string.deviceNetworkError), null);
                     }
                 }
