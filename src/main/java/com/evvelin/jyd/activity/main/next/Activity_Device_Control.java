@@ -981,10 +981,12 @@ public class Activity_Device_Control extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Both listeners registered in onCreate are released here, and the new-device wait that
-        // LoadingFor5G started ends.
+        // Both listeners registered in onCreate are released here, the new-device wait that
+        // LoadingFor5G started ends, and a scan or link the switch started is stopped.
         mTuyaDevice.unRegisterDevListener();
         mContext.unregisterReceiver(mBroadcastReceiver);
+        mBluetoothUtil.stopScanAndDisconnect();
+        bluetoothResponse.handler.removeMessages(bluetoothResponse.ACTION_FINISH_SCAN);
         mHandler.removeMessages(3);
         if (mDialog_loading_5G != null) {
             mDialog_loading_5G.dismiss();

@@ -721,10 +721,12 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Undoes the listener and receiver registered in onCreate and initBroadcast, and ends the
-        // new-device wait that LoadingFor5G started.
+        // Undoes the listener and receiver registered in onCreate and initBroadcast, ends the
+        // new-device wait that LoadingFor5G started, and stops a scan or link the switch started.
         this.mTuyaDevice.unRegisterDevListener();
         this.mContext.unregisterReceiver(this.mBroadcastReceiver);
+        this.mBluetoothUtil.stopScanAndDisconnect();
+        this.bluetoothResponse.handler.removeMessages(this.bluetoothResponse.ACTION_FINISH_SCAN);
         this.mHandler.removeMessages(3);
         if (this.mDialog_loading_5G != null) {
             this.mDialog_loading_5G.dismiss();
