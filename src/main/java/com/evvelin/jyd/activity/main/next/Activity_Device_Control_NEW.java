@@ -988,8 +988,8 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                 this.tempCircle.setBackgroundResource(R.drawable.a_temp_circle_5);
             }
         } else {
-            // Only the mode, fan and settings icons are reset here. The timer icon is switched on
-            // further down when time is left.
+            // Only the mode, fan and settings icons are reset here. The timer icon follows the
+            // time left further down.
             this.imageMenu1.setImageResource(R.drawable.jyd_mode_off);
             this.imageMenu2.setImageResource(R.drawable.jyd_fan_off);
             this.imageMenu4.setImageResource(R.drawable.jyd_setting_off);
@@ -1067,6 +1067,8 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
 
         if (DeviceDp.getLeftTime(this.mDeviceBean) != 0) {
             this.imageMenu3.setImageResource(R.drawable.jyd_timer_on);
+        } else {
+            this.imageMenu3.setImageResource(R.drawable.jyd_setting_off);
         }
     }
 
