@@ -139,9 +139,9 @@ public class Activity_Device_Control extends MyBaseActivity {
             @Override
             public void onStatusChanged(String devId, boolean online) {
                 Console.log("onStatusChanged:" + devId, "" + online);
-                // The offline tip is raised only while onStart is false. updateTuyaDevice uses the
-                // opposite test to skip redraws.
-                if (!online && !onStart) {
+                // The offline tip is raised only while onStart is true, the same test that
+                // updateTuyaDevice uses to redraw.
+                if (!online && onStart) {
                     new Dialog_Tip(mContext, null).show(getString(R.string.deviceNetworkError), null);
                 }
             }
@@ -981,9 +981,16 @@ public class Activity_Device_Control extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Both listeners registered in onCreate are released here.
+        // Both listeners registered in onCreate are released here, the new-device wait that
+        // LoadingFor5G started ends, and a scan or link the switch started is stopped.
         mTuyaDevice.unRegisterDevListener();
         mContext.unregisterReceiver(mBroadcastReceiver);
+        mBluetoothUtil.stopScanAndDisconnect();
+        bluetoothResponse.handler.removeMessages(bluetoothResponse.ACTION_FINISH_SCAN);
+        mHandler.removeMessages(3);
+        if (mDialog_loading_5G != null) {
+            mDialog_loading_5G.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -1450,7 +1457,7 @@ public class Activity_Device_Control extends MyBaseActivity {
                 mDialog_loading_5G = new Dialog_loading_5G(mContext);
                 mDialog_loading_5G.show();
                 // After 30000 ms (30 s), message 3 closes the dialog and clears the new flag, so
-                // it appears once per device.
+                // it appears until one visit has lasted that long.
                 mHandler.sendEmptyMessageDelayed(3, 30000);
             }
         }

@@ -140,8 +140,8 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
             public void onStatusChanged(String devId, boolean online) {
                 Console.log("onStatusChanged:" + devId, online + "");
                 if (!online) {
-                    // The offline tip is shown only while onStart is false.
-                    if (!onStart) {
+                    // The offline tip is shown only while onStart is true.
+                    if (onStart) {
                         new Dialog_Tip(mContext, null).show(getString(R.string.deviceNetworkError), null);
                     }
                 }
@@ -357,7 +357,12 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     // 89 sends 90, and at 90 nothing is sent.
                     if (seekbarTemp.getProgress() >= 61 && seekbarTemp.getProgress() < 90) {
                         if (ble()) {
-                            mBluetoothUtil.coldTemp(seekbarTemp.getProgress() +1);
+                            // The same Bluetooth setpoint command as the slider, by product id.
+                            if ("datcad0qe6yjkxdl".equals(mDeviceBean.getProductId())) {
+                                mBluetoothUtil.coldTemp2(seekbarTemp.getProgress() +1);
+                            } else {
+                                mBluetoothUtil.coldTemp(seekbarTemp.getProgress() +1);
+                            }
                         } else {
                             DeviceSet.coldTemp(deviceId, seekbarTemp.getProgress() +1);
                         }
@@ -369,7 +374,11 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     // example, 62 sends 61, and at 61 nothing is sent.
                     if (seekbarTemp.getProgress() > 61 && seekbarTemp.getProgress() <= 90) {
                         if (ble()) {
-                            mBluetoothUtil.coldTemp(seekbarTemp.getProgress() - 1);
+                            if ("datcad0qe6yjkxdl".equals(mDeviceBean.getProductId())) {
+                                mBluetoothUtil.coldTemp2(seekbarTemp.getProgress() - 1);
+                            } else {
+                                mBluetoothUtil.coldTemp(seekbarTemp.getProgress() - 1);
+                            }
                         } else {
                             DeviceSet.coldTemp(deviceId, seekbarTemp.getProgress() - 1);
                         }
@@ -712,9 +721,16 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Undoes the listener and receiver registered in onCreate and initBroadcast.
+        // Undoes the listener and receiver registered in onCreate and initBroadcast, ends the
+        // new-device wait that LoadingFor5G started, and stops a scan or link the switch started.
         this.mTuyaDevice.unRegisterDevListener();
         this.mContext.unregisterReceiver(this.mBroadcastReceiver);
+        this.mBluetoothUtil.stopScanAndDisconnect();
+        this.bluetoothResponse.handler.removeMessages(this.bluetoothResponse.ACTION_FINISH_SCAN);
+        this.mHandler.removeMessages(3);
+        if (this.mDialog_loading_5G != null) {
+            this.mDialog_loading_5G.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -739,8 +755,8 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     break;
                 }
                 case 3: {
-                    // Clears the new-device flag, so the wait dialog appears only on the first
-                    // visit after adding.
+                    // Clears the new-device flag, so the wait dialog appears only until one
+                    // visit after adding has lasted 30 s.
                     mDialog_loading_5G.dismiss();
                     DataManager.updateDeviceIsNew(deviceId,false);
                     break;
@@ -972,8 +988,8 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                 this.tempCircle.setBackgroundResource(R.drawable.a_temp_circle_5);
             }
         } else {
-            // Only the mode, fan and settings icons are reset here. The timer icon is switched on
-            // further down when time is left.
+            // Only the mode, fan and settings icons are reset here. The timer icon follows the
+            // time left further down.
             this.imageMenu1.setImageResource(R.drawable.jyd_mode_off);
             this.imageMenu2.setImageResource(R.drawable.jyd_fan_off);
             this.imageMenu4.setImageResource(R.drawable.jyd_setting_off);
@@ -1051,6 +1067,8 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
 
         if (DeviceDp.getLeftTime(this.mDeviceBean) != 0) {
             this.imageMenu3.setImageResource(R.drawable.jyd_timer_on);
+        } else {
+            this.imageMenu3.setImageResource(R.drawable.jyd_setting_off);
         }
     }
 
