@@ -9,8 +9,8 @@ package com.evvelin.jyd.main.btl;
  *
  * Frame: 55 AA ver cmd lenH lenL data[len] checksum
  *   ver 00; len counts the data bytes; checksum = sum of all bytes before it, mod 256
- *   (CmdBasePackage.cmdCheckToByte). When fewer data bytes come than len says (the one-byte
- *   temperature and timer frames), the data is the bytes present before the checksum.
+ *   (CmdBasePackage.cmdCheckToByte). When fewer data bytes come than len says, the data is the
+ *   bytes present before the checksum.
  *
  * DP unit (in the data): dpid type lenH lenL value[len]
  *   type 01 bool (1 byte), 02 value (4 bytes, big-endian), 03 string, 04 enum (1 byte). A value

@@ -76,10 +76,10 @@ public class BluetoothFramesTest {
                 {model, "55AA00060005040400010316"},
                 {sleep, "55AA00060005080400010118"},
                 {swing, "55AA00060005650400010175"},
-                {cold, "55AA00060008020200044B60"},
+                {cold, "55AA00060008020200040000004B60"},
                 {cold2, "55AA00060008020200040000004B60"},
-                {schedule, "55AA0006000815040004052F"},
-                {schedule2, "55AA00060008660400040580"},
+                {schedule, "55AA0006000815040004000000052F"},
+                {schedule2, "55AA00060008660400040000000580"},
                 {buzzer, "55AA0006000510010001001C"},
                 {lock, "55AA000600050E040001011E"},
                 {save, "55AA000600056D010001017A"},
@@ -87,7 +87,15 @@ public class BluetoothFramesTest {
                 {network, "55AA000A001F7B2273223A22486F6D65222C2270223A227077222C2274223A22746F6B227DD3"},
         };
         for (Object[] c : cases) {
-            assertEquals(c[0].getClass().getSimpleName(), c[1], ((CmdBasePackage) c[0]).toCmd());
+            String name = c[0].getClass().getSimpleName(), hex = ((CmdBasePackage) c[0]).toCmd();
+            assertEquals(name, c[1], hex);
+            // The declared length counts the bytes up to the checksum, which is the last byte; a DP
+            // unit's length counts the value bytes that follow it.
+            byte[] f = ByteTool.hexStr2BytesArray(hex);
+            int len = (f[4] & 0xFF) << 8 | (f[5] & 0xFF);
+            assertEquals(name, 7 + len, f.length);
+            assertEquals(name, frame(hex.substring(0, hex.length() - 2))[f.length - 1], f[f.length - 1]);
+            if (f[3] == JYDBluetoothCore.CMD_DP) assertEquals(name, len - 4, (f[8] & 0xFF) << 8 | (f[9] & 0xFF));
         }
     }
 
@@ -119,7 +127,7 @@ public class BluetoothFramesTest {
                 parse("55AA00070046" + "020200040000004B" + "0404000103" + "0504000102" + "0804000101" + "0E04000101"
                         + "1001000100" + "1402000400000004" + "6504000100" + "6602000400000005" + "6D01000101"
                         + "6E0300024531" + "6F01000101").toString());
-        // A value shorter than its DP length, as the one-byte temperature frame sends it.
+        // A value shorter than its DP length is read from the bytes that are there.
         assertEquals("[coolSet[75]]", parse("55AA00070008020200044B").toString());
         // A bad checksum is ignored.
         byte[] bad = frame("55AA000700050101000101");

@@ -22,8 +22,9 @@ public class Cmd_ColdTemp extends CmdBasePackage{
 
     @Override
     public String toCmd() {
-        // temp is written as bare hex, so only 0-255 fit one byte. The default 61 is sent as 3D.
-        String[] cmd=  {"55","AA","00",Integer.toHexString(getCmdType()),"00", "08", "02", "02", "00","04",Integer.toHexString(temp)};
+        // temp is the last of the four value bytes, written as bare hex after three 00, so only
+        // 0-255 fit. The default 61 is sent as 3D.
+        String[] cmd=  {"55","AA","00",Integer.toHexString(getCmdType()),"00", "08", "02", "02", "00","04","00","00","00",Integer.toHexString(temp)};
         return ByteTool.bytesArray2HexStr(CmdBasePackage.cmdCheckToByte(cmd));
     }
 }

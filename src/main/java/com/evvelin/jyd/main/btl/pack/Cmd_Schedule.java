@@ -22,8 +22,9 @@ public class Cmd_Schedule extends CmdBasePackage{
 
     @Override
     public String toCmd() {
-        // time is written as bare hex in one byte, so only 0-255 fit, e.g. 90 -> 5A.
-        String[] cmd=  {"55","AA","00",Integer.toHexString(getCmdType()),"00", "08", "15", "04", "00","04",Integer.toHexString(time)};
+        // time is the last of the four value bytes, written as bare hex after three 00, so only
+        // 0-255 fit, e.g. 90 -> 5A.
+        String[] cmd=  {"55","AA","00",Integer.toHexString(getCmdType()),"00", "08", "15", "04", "00","04","00","00","00",Integer.toHexString(time)};
         return ByteTool.bytesArray2HexStr(CmdBasePackage.cmdCheckToByte(cmd));
     }
 }

@@ -22,9 +22,9 @@ public class Cmd_Schedule2 extends CmdBasePackage{
 
     @Override
     public String toCmd() {
-        // Same layout as Cmd_Schedule except for the 66 byte. The time byte is bare hex, e.g. 90
-        // -> 5A.
-        String[] cmd=  {"55","AA","00",Integer.toHexString(getCmdType()),"00", "08", "66", "04", "00","04",Integer.toHexString(time)};
+        // Same layout as Cmd_Schedule except for the 66 byte. The time is the last value byte, bare
+        // hex, e.g. 90 -> 5A.
+        String[] cmd=  {"55","AA","00",Integer.toHexString(getCmdType()),"00", "08", "66", "04", "00","04","00","00","00",Integer.toHexString(time)};
         return ByteTool.bytesArray2HexStr(CmdBasePackage.cmdCheckToByte(cmd));
     }
 }
