@@ -1,7 +1,7 @@
 package com.evvelin.jyd.main.btl;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 线性任务线程的处理
@@ -10,7 +10,7 @@ import java.util.Queue;
 public abstract class LinkedTaskThread<E> {
 
 
-    private Queue<E> mQueue = new LinkedList<E>();
+    private Queue<E> mQueue = new ConcurrentLinkedQueue<E>();
     private MainThread mMainThread = null;
 
     /**
@@ -32,13 +32,22 @@ public abstract class LinkedTaskThread<E> {
         }
     }
 
-    protected void stopThread(Long time){
+    /**
+     * Once the worker is idle, wakes it to take at most one more task and end, and waits up to time
+     * ms; the next addTask starts a new worker.
+     */
+    protected synchronized void stopThread(Long time){
         if(mMainThread != null){
-            try {
-                mMainThread.wait(time);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            synchronized (mMainThread) {
+                try {
+                    mMainThread.run = false;
+                    mMainThread.notify();
+                    mMainThread.wait(time);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
+            mMainThread = null;
         }
     }
 
