@@ -393,8 +393,10 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 
 	@Override
 	public void finish() {
-		// Every exit ends the BLE session here, including back and both success paths.
+		// Every exit ends the BLE session and drops the pending scan and pairing steps here,
+		// including back and both success paths.
 		mBluetoothUtil.stopScanAndDisconnect();
+		bluetoothResponse.handler.removeCallbacksAndMessages(null);
 		super.finish();
 	}
 

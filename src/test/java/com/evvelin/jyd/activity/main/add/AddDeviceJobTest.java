@@ -50,5 +50,9 @@ public class AddDeviceJobTest extends AppTest {
         run("tap ROW 2", "wait 16");
         expect(lines("wait 55"), "toast: Timed out");
         expect(lines("screen"), "activity: Activity_AddDevice_DeviceSearch");
+        // Once the unit drops the link (the dialog closes), leaving the screen ends the polling.
+        run("tap ROW 2", "wait 16");
+        units.get(1).leaveRange();
+        assertFalse(run("wait 1", "back", "wait 55").contains("Timed out"));
     }
 }
