@@ -116,6 +116,7 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 					case ACTION_START_SCAN:
 						mDialog_LoadingDefault.show(getString(R.string.scanning) + ". . .");
 						deviceList.clear();
+						mAdapter.notifyDataSetChanged();
 						sendEmptyMessageDelayed(ACTION_START_SCAN2, 500);
 						break;
 					case ACTION_START_SCAN2:
@@ -123,8 +124,6 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 						sendEmptyMessageDelayed(ACTION_FINISH_SCAN, scanTimeOut);
 						break;
 					case ACTION_FINISH_SCAN:
-						// The adapter is only notified here, so devices found during a scan appear
-						// together when it ends.
 						mAdapter.notifyDataSetChanged();
 						mBluetoothUtil.stopScanAndDisconnect();
 						mDialog_LoadingDefault.dismiss();
@@ -166,8 +165,8 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 
 		@Override
 		public void leScanListener(String deviceAddress, String deviceName) {
-			// Scan results may arrive off the main thread, and the class lock serialises appends
-			// to deviceList.
+			// Scan results may arrive off the main thread; deviceList is changed only on the UI
+			// thread, where the list view reads it, with a change notice for each device found.
 			synchronized (Activity_AddDevice_DeviceSearch.class) {
 				super.leScanListener(deviceAddress, deviceName);
 
@@ -203,11 +202,17 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 					}
 
 					if (!"".equals(nickName)) {
-						Device d = new Device();//address,name,nickName
+						final Device d = new Device();//address,name,nickName
 						d.address = deviceAddress;
 						d.name = deviceName;
 						d.nickName = nickName;
-						deviceList.add(d);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								deviceList.add(d);
+								mAdapter.notifyDataSetChanged();
+							}
+						});
 					}
 				}
 			}

@@ -35,8 +35,9 @@ public class AddDeviceJobTest extends AppTest {
         String list = expect(lines("screen"), "(2 rows)", "row 1: ROLLICOOL_A1B2", "row 2: ROLLICOOL-A1-C3D4");
         assertFalse(list.contains("9F9F"));
         new AirConditioner("COOL-612_7777", "C0:FF:00:00:00:07").placeInRange();
-        expect(lines("tap btnRight", "wait 6", "screen"), "(3 rows)", "ROLLICOOL_7777");
-        expect(lines("tap ROW 1", "wait 1", "screen"), "\"Connecting. . .\"");
+        // A refresh lists the units as the scan finds them.
+        expect(lines("tap btnRight", "wait 1", "screen"), "(3 rows)", "ROLLICOOL_7777");
+        expect(lines("wait 5", "tap ROW 1", "wait 1", "screen"), "\"Connecting. . .\"");
         expect(lines("wait 16", "screen"), "\"Setting. . .\"");
         expect(lines("wait 10", "screen"), "activity: Activity_Home", "\"Device added successfully\"",
                 "(1 rows)", "row 1: ROLLICOOL_A1B2 | Online");
