@@ -70,8 +70,8 @@ public class BluetoothUtil extends Handler {
         if (!AndroidUtil.checkLocation(activity, MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION)) {
             return false;
         }
+        // start asks to switch Bluetooth on.
         if (!bluetoothService.isBluetoothOpen()) {
-            bluetoothService.openBluetooth(activity, MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
             return false;
         }
         return true;
