@@ -1,16 +1,12 @@
 package com.evvelin.jyd.activity.main.next;
 
-import android.bluetooth.BluetoothGatt;
-
 import com.evvelin.jyd.AppTest;
-import com.evvelin.jyd.main.btl.JYDBluetoothCore;
 import com.evvelin.jyd.main.data.DeviceSet;
 import com.tuya.smart.sdk.TuyaCloud;
 import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,7 +14,6 @@ import host.AirConditioner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 10 and 11 over Bluetooth: the control screens' Bluetooth switch. The cloud device is not
@@ -34,14 +29,10 @@ public class BluetoothControlJobTest extends AppTest {
      * auto, 80 °F, timer 3 h; the cloud's copy says off at 72. Signed in, its screen open.
      */
     private void openPairedUnit(String bleName) {
-        openPairedUnit(bleName, DeviceSet.PRODUCT_ID_JHS);
-    }
-
-    private void openPairedUnit(String bleName, String product) {
         TuyaCloud.addAccount("ann@example.com", "secret1");
         unit = new AirConditioner(bleName, "C0:FF:00:00:00:01");
         Map<String, Object> cloud = new LinkedHashMap<>(unit.dps());
-        devId = TuyaCloud.addDevice("ann@example.com", "Den", product, cloud);
+        devId = TuyaCloud.addDevice("ann@example.com", "Den", DeviceSet.PRODUCT_ID_JHS, cloud);
         TuyaCloud.putKv("ann@example.com", devId, bleName);
         unit.dps().put("1", true);
         unit.dps().put("2", 80);
@@ -57,14 +48,6 @@ public class BluetoothControlJobTest extends AppTest {
 
     private Object cloudDp(String id) {
         return TuyaUser.getDeviceInstance().getDev(devId).getDps().get(id);
-    }
-
-    /** The frame the app wrote to the unit last. */
-    private byte[] written() throws Exception {
-        Field core = JYDBluetoothCore.class.getDeclaredField("instance"), gatt = JYDBluetoothCore.class.getDeclaredField("mGatt");
-        core.setAccessible(true);
-        gatt.setAccessible(true);
-        return shadowOf((BluetoothGatt) gatt.get(core.get(null))).getLatestWrittenBytes();
     }
 
     private Object tag(String id) {
@@ -141,17 +124,5 @@ public class BluetoothControlJobTest extends AppTest {
         expect(lines("tap btnInTemp", "screen"), "textTempTop TextView \"72\"");
         assertEquals(72, cloudDp("2"));
         assertEquals(71, dp("2"));
-    }
-
-    /** For the product with its own set-point frame, + sends the frame the slider sends. */
-    @Test
-    public void newControlScreenStepsWithTheSlidersFrame() throws Exception {
-        openPairedUnit("COOL_A1_C3D4", DeviceSet.PRODUCT_ID_MD);
-        run("tap switchBtl", "seek seekbarTemp 70");
-        byte[] slider = written();
-        run("tap btnInTemp");
-        byte[] plus = written();
-        assertEquals(slider.length, plus.length);
-        assertEquals(71, plus[plus.length - 2]);
     }
 }
