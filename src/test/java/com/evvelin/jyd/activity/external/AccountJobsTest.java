@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3–6: register by email and by phone, log in, forgot and change password. */
+/** Register by email and by phone, log in, forgot and change password. */
 public class AccountJobsTest extends AppTest {
 
     @Test

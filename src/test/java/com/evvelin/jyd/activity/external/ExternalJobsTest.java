@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ExternalJobsTest extends AppTest {
 
-    /** Job 2: sorted by spelling under letter headers, the side index jumps, a tap answers each screen that asks. */
+    /** The region picker: sorted by spelling under letter headers, the side index jumps, a tap answers each screen that asks. */
     @Test
     public void regionPickerAnswersEveryScreen() {
         // 澳门 spells "aomen", so it leads the A group, before the names spelt with a capital.

@@ -13,7 +13,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 7: Home's device list, tabs, first-run Echo tip, back twice, device warnings; job 13's profile fragment. */
+/** Home's device list, tabs, first-run Echo tip, back twice, device warnings; the profile fragment. */
 public class HomeJobTest extends AppTest {
 
     /** Seeds the account ann@example.com (password secret1) and returns the lines that log it in. */
@@ -116,7 +116,7 @@ public class HomeJobTest extends AppTest {
         assertFalse(TuyaUser.getUserInstance().isLogin());
     }
 
-    /** Job 13 from the profile fragment, which no tab shows (tab 3 opens Activity_Account): shown here by hand. */
+    /** The account actions from the profile fragment, which no tab shows (tab 3 opens Activity_Account): shown here by hand. */
     @Test
     public void profileFragment() {
         run(logIn());

@@ -13,7 +13,7 @@ import host.AirConditioner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 8: add a device over Bluetooth, from the Wi-Fi screen to the unit in Home's list. */
+/** Adding a device over Bluetooth, from the Wi-Fi screen to the unit in Home's list. */
 public class AddDeviceJobTest extends AppTest {
     private List<AirConditioner> units;
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the account screen (tab 3): account name, nickname, avatar, version, log out. Pictures decode as in the start. */
+/** The account screen (tab 3): account name, nickname, avatar, version, log out. Pictures decode as in the start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobTest extends AppTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 10 and 11 over Bluetooth: the control screens' Bluetooth switch. The cloud device is not
+ * Both control screens over Bluetooth, through their Bluetooth switch. The cloud device is not
  * attached to the unit, so what reaches the unit came as frames, and what the cloud holds came
  * through the cloud.
  */

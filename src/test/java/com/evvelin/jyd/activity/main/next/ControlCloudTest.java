@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9, 11 and 12: both control screens and their more menu, through the cloud. */
+/** Both control screens and their more menu, through the cloud. */
 public class ControlCloudTest extends AppTest {
     static final String ANN = "ann@example.com", BOB = "bob@example.com";
 
