@@ -128,104 +128,104 @@ public class BluetoothUtil extends Handler {
      */
     public void resetSetting() {
         Console.log("发送", "resetSetting");
-        bluetoothService.resetSetting(1000);
+        bluetoothService.resetSetting(BluetoothService.BLUETOOTH_CMD_TYPE_RESET_SET);
     }
 
     public void isSetting() {
         Console.log("发送", "isSetting");
-        bluetoothService.isSetting(1001);
+        bluetoothService.isSetting(BluetoothService.BLUETOOTH_CMD_TYPE_QUERY_SET);
     }
 
     public void setNetWork(String wifiName, String wifiPassword, String token) {
         Console.log("发送", "setNetWork");
-        bluetoothService.setNetWork(1002, wifiName, wifiPassword, token);
+        bluetoothService.setNetWork(BluetoothService.BLUETOOTH_CMD_TYPE_SET_NETWORK, wifiName, wifiPassword, token);
     }
 
     // 确认配网选择
     public void confirmSetting() {
         Console.log("发送", "confirmSetting");
-        bluetoothService.confirmSetting(1003);
+        bluetoothService.confirmSetting(BluetoothService.BLUETOOTH_CMD_TYPE_CONFIRM_SET);
     }
 
     public void query() {
         // 查询设备状态
         Console.log("发送", "query");
-        bluetoothService.query(2000);
+        bluetoothService.query(BluetoothService.BLUETOOTH_CMD_QUERY);
     }
 
     public void power(boolean checked) {
         // 电源
         Console.log("发送", "power");
-        bluetoothService.power(2001, checked);
+        bluetoothService.power(BluetoothService.BLUETOOTH_CMD_TYPE_POWER, checked);
     }
 
     public void speed(String speed) {
         // 风速
         Console.log("发送", "speed");
-        bluetoothService.speed(2002, speed);
+        bluetoothService.speed(BluetoothService.BLUETOOTH_CMD_TYPE_SPEED, speed);
     }
 
     public void model(String model) {
         // 模式
         Console.log("发送", "model");
-        bluetoothService.model(2003, model);
+        bluetoothService.model(BluetoothService.BLUETOOTH_CMD_TYPE_MODEL, model);
     }
 
     public void sleep(boolean checked) {
         // 睡眠
         Console.log("发送", "sleep");
-        bluetoothService.sleep(2004, checked);
+        bluetoothService.sleep(BluetoothService.BLUETOOTH_CMD_TYPE_SLEEP, checked);
     }
 
     public void swing(boolean checked) {
         // 摆风
         Console.log("发送", "swing");
-        bluetoothService.swing(2005, checked);
+        bluetoothService.swing(BluetoothService.BLUETOOTH_CMD_TYPE_SWING, checked);
     }
 
     public void coldTemp(int temp) {
         //温度
         Console.log("发送", "coldTemp");
-        bluetoothService.coldTemp(2009, temp);
+        bluetoothService.coldTemp(BluetoothService.BLUETOOTH_CMD_COLD_TEMP, temp);
     }
 
     public void coldTemp2(int temp) {
         //温度
         Console.log("发送", "coldTemp2");
-        // This uses the same code, 2009, as coldTemp and differs only in the service method
+        // This uses the same code as coldTemp and differs only in the service method
         // called.
-        bluetoothService.coldTemp2(2009, temp);
+        bluetoothService.coldTemp2(BluetoothService.BLUETOOTH_CMD_COLD_TEMP, temp);
     }
 
-    public void schedule(int speed) {
+    public void schedule(int time) {
         //倒计时
         Console.log("发送", "schedule");
-        bluetoothService.schedule(2008, speed);
+        bluetoothService.schedule(BluetoothService.BLUETOOTH_CMD_TYPE_SCHEDULE, time);
     }
 
-    public void schedule2(int speed) {
+    public void schedule2(int time) {
         //倒计时
         Console.log("发送", "schedule2");
-        // This uses the same code, 2008, as schedule and differs only in the service method
+        // This uses the same code as schedule and differs only in the service method
         // called.
-        bluetoothService.schedule2(2008, speed);
+        bluetoothService.schedule2(BluetoothService.BLUETOOTH_CMD_TYPE_SCHEDULE, time);
     }
 
     public void save(boolean checked) {
         //机窗节能
         Console.log("发送", "save");
-        bluetoothService.save(2006, checked);
+        bluetoothService.save(BluetoothService.BLUETOOTH_CMD_TYPE_SAVE, checked);
     }
 
     public void sound(boolean checked) {
         //蜂鸣器
         Console.log("发送", "sound");
-        bluetoothService.buzzer(2007, checked);
+        bluetoothService.buzzer(BluetoothService.BLUETOOTH_CMD_TYPE_SOUND, checked);
     }
 
     public void childLock(boolean checked) {
         // 童锁
         Console.log("发送", "childLock");
-        bluetoothService.childLock(2010, checked);
+        bluetoothService.childLock(BluetoothService.BLUETOOTH_CMD_TYPE_CHILD_LOCK, checked);
     }
 }

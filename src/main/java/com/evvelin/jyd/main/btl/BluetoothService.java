@@ -167,14 +167,14 @@ public class BluetoothService {
 
 
 
-    public boolean schedule(int type, int speed) {
-        return bluetoothCore.schedule(type, speed);
+    public boolean schedule(int type, int time) {
+        return bluetoothCore.schedule(type, time);
     }
 
 
 
-    public boolean schedule2(int type, int speed) {
-        return bluetoothCore.schedule2(type, speed);
+    public boolean schedule2(int type, int time) {
+        return bluetoothCore.schedule2(type, time);
     }
 
 
