@@ -13,8 +13,8 @@ public class Dialog_A_SelectPhoto extends BaseDialog implements View.OnClickList
     /**
      * Result codes the activity receives back. PHOTOSELECT is 11002.
      */
-    public static final int PHOTOHRAPH = 11001;//拍照
-    public static final int PHOTOSELECT = PHOTOHRAPH + 1;//相册
+    public static final int PHOTOGRAPH = 11001;//拍照
+    public static final int PHOTOSELECT = PHOTOGRAPH + 1;//相册
 
     /**
      * Static, so the last camera file name is shared by all instances and outlives the dialog.
@@ -61,7 +61,7 @@ public class Dialog_A_SelectPhoto extends BaseDialog implements View.OnClickList
         switch (v.getId()) {
             case R.id.btnMenu1: {
                 // 照相
-                fileName = ResourceUtil.takePhoto(mActivityService.getCurrentActivity(), System.currentTimeMillis() + ".temp", PHOTOHRAPH);
+                fileName = ResourceUtil.takePhoto(mActivityService.getCurrentActivity(), System.currentTimeMillis() + ".temp", PHOTOGRAPH);
                 dismiss();
             }
             break;

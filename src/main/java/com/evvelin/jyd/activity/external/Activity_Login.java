@@ -195,8 +195,8 @@ public class Activity_Login extends MyBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 8888:
-                // -1 is Activity.RESULT_OK, so a cancelled pick leaves the area unchanged.
-                if (resultCode == -1) {
+                // A cancelled pick leaves the area unchanged.
+                if (resultCode == RESULT_OK) {
                     textAreaCode.setText(data.getStringExtra("countryNumber"));
                     textAreaName.setText(data.getStringExtra("countryName"));
                 }

@@ -143,8 +143,8 @@ public class Activity_Register_Email extends MyBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 8888:
-                // -1 is Activity.RESULT_OK, and any other result keeps the current area.
-                if (resultCode == -1) {
+                // Any other result keeps the current area.
+                if (resultCode == RESULT_OK) {
                     textAreaCode.setText(data.getStringExtra("countryNumber"));
                     textAreaName.setText(data.getStringExtra("countryName"));
                 }

@@ -228,16 +228,16 @@ public class Activity_Account extends MyBaseActivity {
         if (resultCode != RESULT_OK)
             return;
 
-        // 11001: photo taken with the camera, 11002: picture picked from the gallery
-        if (requestCode == 11001 && resultCode == RESULT_OK) {
+        // PHOTOGRAPH: photo taken with the camera, PHOTOSELECT: picture picked from the gallery
+        if (requestCode == Dialog_A_SelectPhoto.PHOTOGRAPH && resultCode == RESULT_OK) {
             // The camera writes to Dialog_A_SelectPhoto.fileName; its URI goes to the crop step.
             Uri uri = ResourceUtil.filePath2Uri(Dialog_A_SelectPhoto.fileName);
             filename = ResourceUtil.startPhotoZoom(getCurrentActivity(), uri, PHOTORESOULT);
-        } else if (requestCode == 11002 && resultCode == RESULT_OK) {
+        } else if (requestCode == Dialog_A_SelectPhoto.PHOTOSELECT && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             filename = ResourceUtil.startPhotoZoom(getCurrentActivity(), uri, PHOTORESOULT);
         } else if (requestCode == PHOTORESOULT && resultCode == RESULT_OK) {
-            // Uses the filename set by the earlier 11001 or 11002 branch, here or before a recreation.
+            // Uses the filename set by the earlier PHOTOGRAPH or PHOTOSELECT branch, here or before a recreation.
             selectPicFinish(new File(filename));
         }
     }

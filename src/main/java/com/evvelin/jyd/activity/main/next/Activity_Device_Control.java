@@ -1026,10 +1026,9 @@ public class Activity_Device_Control extends MyBaseActivity {
             setCanceledOnTouchOutside(true);
             setContentView(view);
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the sheet spans the full width and
-            // fits its height to the content.
-            params.width = -1;
-            params.height = -2;
+            // The sheet spans the full width and fits its height to the content.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().getDecorView().setPadding(0, 0, 0, 0);
             getWindow().setAttributes(params);
             getWindow().setGravity(Gravity.BOTTOM);

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -630,12 +631,12 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
             this.setCanceledOnTouchOutside(true);
             this.setContentView(view);
             WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-            // Full width, wrapped height, pinned to the bottom edge (80 is Gravity.BOTTOM).
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            // Full width, wrapped height, pinned to the bottom edge.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
             this.getWindow().setAttributes(layoutParams);
-            this.getWindow().setGravity(80);
+            this.getWindow().setGravity(Gravity.BOTTOM);
             // Devices shared with this user hide share and rename, leaving only delete.
             if (Activity_Device_Control_NEW.this.mDeviceBean.getIsShare())
             {
