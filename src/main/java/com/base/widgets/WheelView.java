@@ -52,10 +52,10 @@ public class WheelView extends View {
 
     public void setItems(List<String> items) {
         this.items = new ArrayList<>(items);
-        setSeletion(0);
+        setSelection(0);
     }
 
-    public void setSeletion(int index) {
+    public void setSelection(int index) {
         scroller.forceFinished(true);
         scrollPos = clampIndex(index) * itemHeight;
         invalidate();
@@ -64,7 +64,7 @@ public class WheelView extends View {
     /**
      * The selected item, or where a running fling will stop; null when there are no items.
      */
-    public String getSeletedItem() {
+    public String getSelectedItem() {
         if (items.isEmpty())
             return null;
         int pos = scroller.isFinished() ? scrollPos : scroller.getFinalY();

@@ -24,12 +24,12 @@ public final class BaseActivityManager {
     /**
      * 已启动的 Activity 类集合
      */
-    private Set<Class<? extends Object>> mActivityList;
+    private Set<Class<? extends Object>> mStartedClasses;
 
     private BaseActivityManager() {
         // Holds classes, not instances. A class enters on launch and leaves when any instance of
         // it finishes. While present, a second launch of it is refused.
-        mActivityList = new HashSet<Class<? extends Object>>();
+        mStartedClasses = new HashSet<Class<? extends Object>>();
     }
 
     public static BaseActivityManager getInstance() {
@@ -51,10 +51,10 @@ public final class BaseActivityManager {
     }
 
     /**
-     * 返回当前mActivityList集合
+     * 返回当前mStartedClasses集合
      */
-    public Set<Class<? extends Object>> getActivityList2() {
-        return mActivityList;
+    public Set<Class<? extends Object>> getStartedClasses() {
+        return mStartedClasses;
     }
 
     /**
@@ -73,13 +73,13 @@ public final class BaseActivityManager {
     public boolean startActivity(Intent mIntent, Activity mActivity,
                                  Class<? extends Object> mClass) {
         // 已存在则不再启动
-        if (mActivityList.contains(mClass)) {
+        if (mStartedClasses.contains(mClass)) {
             // Returns false and starts nothing when the class is already present.
             Console.log("ACTIVITY-EXIST", mClass.toString());
             return false;
         } else {
             // Activity加入进集合
-            mActivityList.add(mClass);
+            mStartedClasses.add(mClass);
             if (mActivity != null) {
                 // 传递进来的Activity，作为上一个activity
                 mIntent.setClass(mActivity, mClass);
@@ -115,20 +115,19 @@ public final class BaseActivityManager {
                                        Class<? extends Object> mClass, Integer requestCode) {
         // Unlike startActivity, mActivity must be non-null, and the caller cannot tell whether the
         // launch was skipped.
-        if (mActivityList.contains(mClass)) {
+        if (mStartedClasses.contains(mClass)) {
             Console.log("ACTIVITY-EXIST", mClass.toString());
         } else {
-            mActivityList.add(mClass);
+            mStartedClasses.add(mClass);
             mIntent.setClass(mActivity, mClass);
             mActivity.startActivityForResult(mIntent, requestCode);
         }
     }
 
-    @SuppressWarnings("rawtypes")
     public void onDestroy(Activity activity) {
         Console.log("onDestroy", activity.getClass().getName());
         // Removes the class even if another instance of it is still open.
-        mActivityList.remove((Class) activity.getClass());
+        mStartedClasses.remove(activity.getClass());
         activityList.remove(activity);
     }
 

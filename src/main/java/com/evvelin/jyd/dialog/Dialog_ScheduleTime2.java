@@ -77,7 +77,7 @@ public class Dialog_ScheduleTime2 extends BaseDialog implements View.OnClickList
     public void show(String title, Integer requestCode, int setseletion1) {
         this.requestCode = requestCode;
         textTitle.setText(title);
-        wva.setSeletion(setseletion1);
+        wva.setSelection(setseletion1);
         super.show();
     }
 
@@ -88,7 +88,7 @@ public class Dialog_ScheduleTime2 extends BaseDialog implements View.OnClickList
                 if (mDialogListener != null) {
                     // This is called before dismiss because dismiss clears requestCode. In the
                     // other order the listener would receive null.
-                    mDialogListener.onConfirm(requestCode, wva.getSeletedItem());
+                    mDialogListener.onConfirm(requestCode, wva.getSelectedItem());
                 }
                 dismiss();
                 break;

@@ -16,7 +16,7 @@ public class Dialog_Speed extends BaseDialog implements View.OnClickListener {
     private Integer requestCode;
     String[] speedArray = new String[]{};
     int index = 0;
-    String cyrrentSpeed = "1";
+    String currentSpeed = "1";
 
     public Dialog_Speed(Context context, DialogListener listener) {
         super(context, R.style.LoadingDialog, R.layout.dialog_speed);
@@ -57,12 +57,12 @@ public class Dialog_Speed extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * index, the label and cyrrentSpeed follow speed here, so a step moves from the shown speed.
+     * index, the label and currentSpeed follow speed here, so a step moves from the shown speed.
      */
     public void show(Integer requestCode, String speed) {
         this.requestCode = requestCode;
         showText(speed);
-        cyrrentSpeed = speed;
+        currentSpeed = speed;
         super.show();
     }
 
@@ -83,7 +83,7 @@ public class Dialog_Speed extends BaseDialog implements View.OnClickListener {
                     return;
                 }
                 index++;
-                if ("4".equals(cyrrentSpeed)) {
+                if ("4".equals(currentSpeed)) {
                     index = 0;
                 }
                 // Keeps index within 0..length-1. setSpeed must supply a non-empty array before Up
@@ -94,7 +94,7 @@ public class Dialog_Speed extends BaseDialog implements View.OnClickListener {
                     index = speedArray.length - 1;
                 }
                 showText(speedArray[index]);
-                cyrrentSpeed = speedArray[index];
+                currentSpeed = speedArray[index];
                 if (mDialogListener != null) {
                     mDialogListener.onConfirm(requestCode, speedArray[index]);
                 }
@@ -104,7 +104,7 @@ public class Dialog_Speed extends BaseDialog implements View.OnClickListener {
                     return;
                 }
                 index--;
-                if ("4".equals(cyrrentSpeed)) {
+                if ("4".equals(currentSpeed)) {
                     index = 0;
                 }
                 if (index <= 0) {
@@ -113,7 +113,7 @@ public class Dialog_Speed extends BaseDialog implements View.OnClickListener {
                     index = speedArray.length - 1;
                 }
                 showText(speedArray[index]);
-                cyrrentSpeed = speedArray[index];
+                currentSpeed = speedArray[index];
                 if (mDialogListener != null) {
                     mDialogListener.onConfirm(requestCode, speedArray[index]);
                 }
@@ -122,7 +122,7 @@ public class Dialog_Speed extends BaseDialog implements View.OnClickListener {
                 // Auto is sent as "4" and the dialog stays open. index moves only if "4" appears
                 // in speedArray.
                 showText("4");
-                cyrrentSpeed = "4";
+                currentSpeed = "4";
                 if (mDialogListener != null) {
                     mDialogListener.onConfirm(requestCode, "4");
                 }

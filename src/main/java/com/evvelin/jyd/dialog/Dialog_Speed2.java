@@ -27,7 +27,7 @@ public class Dialog_Speed2 extends BaseDialog implements View.OnClickListener {
      */
     String[] speedArray = new String[]{};
     int index = 0;
-    String cyrrentSpeed = "1";
+    String currentSpeed = "1";
 
 
     public Dialog_Speed2(Context context, DialogListener dialogListener) {
@@ -95,7 +95,7 @@ public class Dialog_Speed2 extends BaseDialog implements View.OnClickListener {
                 else if (index >= speedArray.length) index = speedArray.length - 1;
                 showText(speedArray[index]);
 
-                cyrrentSpeed = speedArray[index];
+                currentSpeed = speedArray[index];
                 if (mDialogListener != null)
                     mDialogListener.onConfirm(requestCode, speedArray[index]);
                 break;
@@ -112,7 +112,7 @@ public class Dialog_Speed2 extends BaseDialog implements View.OnClickListener {
 
 
                 showText(speedArray[index]);
-                cyrrentSpeed = speedArray[index];
+                currentSpeed = speedArray[index];
                 if (mDialogListener != null)
                     mDialogListener.onConfirm(requestCode, speedArray[index]);
 
@@ -124,7 +124,7 @@ public class Dialog_Speed2 extends BaseDialog implements View.OnClickListener {
             case R.id.btnAutoWind: {
                 showText("4");
 
-                cyrrentSpeed = "4";
+                currentSpeed = "4";
                 if (mDialogListener != null) mDialogListener.onConfirm(requestCode, "4");
                 break;
             }

@@ -16,16 +16,16 @@ public class CharacterSortTest {
     private final CharacterParserUtil parser = new CharacterParserUtil();
 
     private CharacterSortModel model(String name) {
-        return new CharacterSortModel(name, "+0", parser.getSelling(name));
+        return new CharacterSortModel(name, "+0", parser.getSpelling(name));
     }
 
     @Test
     public void spellingAndGroupLetter() {
         // Chinese characters are spelt in pinyin, lower case without tones; the rest stays.
-        assertEquals("aomen", parser.getSelling("澳门"));
-        assertEquals("Zhongguo zhongguo 1", parser.getSelling("Zhongguo 中国 1"));
-        assertEquals("Åland", parser.getSelling("Åland"));
-        assertNull(parser.getSelling(null));
+        assertEquals("aomen", parser.getSpelling("澳门"));
+        assertEquals("Zhongguo zhongguo 1", parser.getSpelling("Zhongguo 中国 1"));
+        assertEquals("Åland", parser.getSpelling("Åland"));
+        assertNull(parser.getSpelling(null));
         // The group is the first letter, upper case and without accent, else "#"; none for blank.
         assertEquals("A", model("澳门").sortLetters);
         assertEquals("A", model("Åland").sortLetters);

@@ -210,7 +210,7 @@ public class Activity_Country extends MyBaseActivity {
 			String key = it.next();
 			String countryName = (String) DataManager.getAreaMap().get(key);
 			String countryNumber = key;
-			String countrySortKey = rkParser.getSelling(countryName);
+			String countrySortKey = rkParser.getSpelling(countryName);
 			CharacterSortModel sourceDateList = new CharacterSortModel(countryName, countryNumber, countrySortKey);
 			baseDataList.add(sourceDateList);
 		}

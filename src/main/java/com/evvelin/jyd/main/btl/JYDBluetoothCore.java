@@ -414,7 +414,7 @@ public class JYDBluetoothCore {
      */
     private class CmdQueue extends LinkedTaskThread<Task> {
         @Override
-        protected void doSomething(final Task task) {
+        protected void runTask(final Task task) {
             final boolean written = write(task);
             mHandler.post(new Runnable() {
                 @Override

@@ -17,14 +17,14 @@ public abstract class LinkedTaskThread<E> {
      * The single worker starts on first use. At most 10 tasks wait in the queue. When it is full,
      * the task is not queued and false is returned.
      */
-    public synchronized boolean addTask(E mTask){
+    public synchronized boolean addTask(E task){
         if(mMainThread == null){
             mMainThread = new MainThread();
             Thread thread = new Thread(mMainThread);
             thread.start();
         }
         if(mQueue.size() < 10){
-            mQueue.offer(mTask);
+            mQueue.offer(task);
             mMainThread.notifyThread();
             return true;
         }else{
@@ -94,7 +94,7 @@ public abstract class LinkedTaskThread<E> {
                         E cmd = mQueue.poll();
                         if(cmd!=null){
                             needWait = false;
-                            doSomething(cmd);
+                            runTask(cmd);
                         }else{
                             needWait = true;
                         }
@@ -110,5 +110,5 @@ public abstract class LinkedTaskThread<E> {
     /**
      * Runs on the worker thread, one task at a time in FIFO order.
      */
-    protected abstract void doSomething(E cmd);
+    protected abstract void runTask(E cmd);
 }
