@@ -73,11 +73,11 @@ public class CommonUtils {
 			size = 2;
 		}
 		String numStr = "" + (num > 0 ? num : 0);
-		String min = "";
+		String nines = "";
 		for (int i = 0; i < size - 1; i++) {
-			min = min + "9";
+			nines = nines + "9";
 		}
-		Integer maxValue = new Integer(min);
+		Integer maxValue = new Integer(nines);
 		if (maxValue >= numStr.length()) {
 			int padCount = size - numStr.length();
 			for (int i = 0; i < padCount; i++) {
@@ -92,10 +92,9 @@ public class CommonUtils {
 	 * true, via the catch.
 	 */
 	public static boolean isTimeOut(Date date, final Long time) {
-		Date one = date;
 		Date two = new Date();
 		try {
-			long time1 = one.getTime();
+			long time1 = date.getTime();
 			long time2 = two.getTime();
 			if (time1 > time2 || (time2 - time1) > time) {
 				return true;
@@ -108,14 +107,12 @@ public class CommonUtils {
 
 	public static String beanToJson(Object obj) {
 		Gson gs = new Gson();
-		String objectStr = gs.toJson(obj);
-		return objectStr;
+		return gs.toJson(obj);
 	}
 
 	public static <T> T jsonToBean(String json, Class<T> t) {
 		Gson gs = new Gson();
-		T obj = gs.fromJson(json, t);
-		return obj;
+		return gs.fromJson(json, t);
 	}
 
 	public static String formatUsername(String username) {
@@ -127,7 +124,7 @@ public class CommonUtils {
 				// "13800000000". With no dash the whole string is kept; null gives "".
 				return username.substring(username.indexOf("-")+1,username.length());
 			}
-		}catch (Exception exceptione){
+		}catch (Exception e){
 			
 		}
 		return "";

@@ -13,30 +13,30 @@ public interface BluetoothLibListener {
     /**
      * 发现设备
      */
-    void leScanListener(String deviceName, String mac);
+    void leScanListener(String address, String name);
 
     /**
      * 链接设备成功
      */
-    void connectListener(String deviceName, String mac);
+    void connectListener(String address, String name);
 
     /**
      * 断开链接
      */
-    void disconnectListener(String deviceName, String mac);
+    void disconnectListener(String address, String name);
 
     /**
      * 设备关闭了
      */
-    void deviceClose(String deviceName, String mac);
+    void deviceClose(String address, String name);
 
     /**
      * 链接设备失败
      */
-    void connectFailListener(int reason, String name);
+    void connectFailListener(int reason, String address);
 
     /**
      * 发送指令后的状态
      */
-    void onSendCmdState(int state, boolean isSend);
+    void onSendCmdState(int type, boolean written);
 }

@@ -9,12 +9,12 @@ public class ByteTool {
 	  */
 	 public static byte[] hexStr2BytesArray(String str){
 		 //转换为大写
-		 String a =str.toUpperCase();
+		 String upper =str.toUpperCase();
 		 
-		 byte[] bytes = new byte[a.length() / 2];
+		 byte[] bytes = new byte[upper.length() / 2];
 		 
 		 //转成字符数组
-		 char[] achar = a.toCharArray();
+		 char[] achar = upper.toCharArray();
 		 
 		 //遍历
 		 for (int i = 0; i < bytes.length; i++) {
@@ -30,8 +30,7 @@ public class ByteTool {
 	 public static String bytesArray2HexStr(byte[] b){
 		 StringBuffer cmdbuffer = new StringBuffer();
 		 for (int i = 0; i < b.length; i++) {
-			 String hex = autoGeneric0Before(Integer.toHexString(ByteTool.byteToInt(b[i])),2);
-			 cmdbuffer.append(hex);
+			 cmdbuffer.append(autoGeneric0Before(Integer.toHexString(ByteTool.byteToInt(b[i])),2));
 		 }
 		 return cmdbuffer.toString().toUpperCase();
 	 }
@@ -65,8 +64,7 @@ public class ByteTool {
     }
 
     public static String intToHex(int num,int size){
-        String result = Integer.toHexString(num);
-        return autoGeneric0Before(result,size).toUpperCase();
+        return autoGeneric0Before(Integer.toHexString(num),size).toUpperCase();
     }
 
     public static String byteToHex(byte b){
@@ -104,8 +102,8 @@ public class ByteTool {
     public static String autoGeneric0Before(String code, int num) {
         int i = num - code.length();
         if (i > 0) {
-            String a = String.format("%0"+i+"d", 0);
-            code = a+code;
+            String zeros = String.format("%0"+i+"d", 0);
+            code = zeros+code;
         }
         return code;
     }
@@ -116,8 +114,8 @@ public class ByteTool {
     public static String autoGeneric0After(String code, int num) {
         int i = num - code.length();
         if (i > 0) {
-            String a = String.format("%0"+i+"d", 0);
-            code = code + a;
+            String zeros = String.format("%0"+i+"d", 0);
+            code = code + zeros;
         }
         return code;
     }

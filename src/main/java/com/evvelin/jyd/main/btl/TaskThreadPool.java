@@ -31,8 +31,8 @@ public class TaskThreadPool {
     /**
      * 把需要返回值的任务放到线程池中
      */
-    public static Future<String> joinTaskPoolCall(Callable<String> runnable) {
-        return getExecutor().submit(runnable);
+    public static Future<String> joinTaskPoolCall(Callable<String> callable) {
+        return getExecutor().submit(callable);
     }
 
 }

@@ -39,15 +39,15 @@ public abstract class CmdBasePackage {
 
 		int length = cmd.length;
 		byte[] byteData = new byte[length + 1];
-		int crc = 0;
+		int sum = 0;
 
 		for (int i = 0; i < length; i++) {
 			int j = Integer.parseInt(cmd[i], 16);
 			byteData[i] = (byte) j;
-			crc+=j;
+			sum+=j;
 		}
 		// The checksum is the byte sum mod 256, e.g. 0x55+0xAA+0x00+0x01 = 0x100 -> 00.
-		byteData[length] = (byte) (crc % 256);
+		byteData[length] = (byte) (sum % 256);
 		return byteData;
 	}
 

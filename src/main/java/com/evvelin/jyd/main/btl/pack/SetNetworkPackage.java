@@ -40,7 +40,7 @@ public class SetNetworkPackage extends CmdBasePackage {
 
         // The payload is the JSON text's bytes in the platform default charset, one hex string per
         // byte.
-        String[] dateStr = ByteTool.byteArrayToHexStringArray(json.toString().getBytes());
+        String[] payload = ByteTool.byteArrayToHexStringArray(json.toString().getBytes());
         String[] cmd = new String[6];
         cmd[0]="55";
         cmd[1]="AA";
@@ -48,18 +48,18 @@ public class SetNetworkPackage extends CmdBasePackage {
         cmd[3]=Integer.toHexString(getCmdType());
 
         // payload length as high byte / low byte
-        String x = Integer.toHexString(dateStr.length);
+        String lengthHex = Integer.toHexString(payload.length);
         // Example: a 300-byte payload gives "12c", so the high byte is "1" and the low byte "2c";
         // under 256 bytes the high byte is "00".
-        if(x.length()>2){
-            cmd[4]= x.substring(0, x.length() - 2);
-            cmd[5]= x.substring(x.length() - 2, x.length()) ;
+        if(lengthHex.length()>2){
+            cmd[4]= lengthHex.substring(0, lengthHex.length() - 2);
+            cmd[5]= lengthHex.substring(lengthHex.length() - 2, lengthHex.length()) ;
         }else{
             cmd[4] = "00";
-            cmd[5] = x;
+            cmd[5] = lengthHex;
         }
-        cmd = ByteTool.concat(cmd, dateStr);
+        cmd = ByteTool.concat(cmd, payload);
 
-        return ""+ByteTool.bytesArray2HexStr(cmdCheckToByte(cmd));
+        return ByteTool.bytesArray2HexStr(cmdCheckToByte(cmd));
     }
 }
