@@ -2,7 +2,6 @@ package com.evvelin.jyd.dialog;
 
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.base.main.activity.BaseActivityService;
@@ -27,16 +26,15 @@ public class Dialog_A_SelectPhoto extends BaseDialog implements View.OnClickList
     /**
      * Takes the activity service so the handlers can launch from whichever activity is current.
      */
-    public Dialog_A_SelectPhoto(BaseActivityService context) {
-        super(context.getContext(), R.style.LoadingDialog, R.layout.dialog_select_photo);
-        this.mActivityService = context;
+    public Dialog_A_SelectPhoto(BaseActivityService activityService) {
+        super(activityService.getContext(), R.style.LoadingDialog, R.layout.dialog_select_photo);
+        this.mActivityService = activityService;
     }
 
     @Override
     void initDialog() {
         //设置dialog 出现的弹框(进入，退出)
-        Window window = this.getWindow();
-        window.getAttributes().windowAnimations = R.style.animation;
+        getWindow().getAttributes().windowAnimations = R.style.animation;
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.base.util.ResourceUtil;
@@ -53,8 +52,7 @@ public class Dialog_CoolSetting extends BaseDialog implements View.OnClickListen
     @Override
     void initDialog() {
         //设置dialog 出现的弹框(进入，退出)
-        Window window = this.getWindow();
-        window.getAttributes().windowAnimations = R.style.animation;
+        getWindow().getAttributes().windowAnimations = R.style.animation;
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
@@ -193,7 +191,6 @@ public class Dialog_CoolSetting extends BaseDialog implements View.OnClickListen
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = motionEvent.getAction();
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 switch (view.getId()) {

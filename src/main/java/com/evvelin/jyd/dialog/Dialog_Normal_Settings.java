@@ -101,24 +101,24 @@ public class Dialog_Normal_Settings extends Dialog implements View.OnClickListen
                 // The new state is reported with code 3 for sleep; child lock uses 1 and swing
                 // uses 2. The tag is written after the listener returns, so a throwing listener
                 // leaves the old state.
-                boolean s = !(Boolean) btnSleep.getTag();
-                mDialogListener.onConfirm(3, s);
-                if (s) {
+                boolean isSleep = !(Boolean) btnSleep.getTag();
+                mDialogListener.onConfirm(3, isSleep);
+                if (isSleep) {
                     btnSleep.setImageResource(R.drawable.jyd_new_sleep_on);
                 } else {
                     btnSleep.setImageResource(R.drawable.jyd_new_sleep_off);
                 }
-                btnSleep.setTag(s);
+                btnSleep.setTag(isSleep);
                 break;
             case R.id.btnChildLock:
-                boolean b = !(Boolean) btnChildLock.getTag();
-                mDialogListener.onConfirm(1, b);
-                if (b) {
+                boolean isChildLock = !(Boolean) btnChildLock.getTag();
+                mDialogListener.onConfirm(1, isChildLock);
+                if (isChildLock) {
                     btnChildLock.setImageResource(R.drawable.jyd_lock_new_on);
                 } else {
                     btnChildLock.setImageResource(R.drawable.jyd_lock_new_off);
                 }
-                btnChildLock.setTag(b);
+                btnChildLock.setTag(isChildLock);
                 break;
             case R.id.btnSwing:
                 boolean isSwing = !(Boolean) btnSwing.getTag();

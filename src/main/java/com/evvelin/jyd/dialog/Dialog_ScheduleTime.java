@@ -15,7 +15,7 @@ import java.util.List;
 public class Dialog_ScheduleTime extends BaseDialog implements View.OnClickListener {
     private View btnConfirm;
     private View btnCancel;
-    private WheelView wva;
+    private WheelView wheelView;
     private TextView textTitle;
     private Integer requestCode;
 
@@ -41,21 +41,21 @@ public class Dialog_ScheduleTime extends BaseDialog implements View.OnClickListe
         textTitle = findViewById(R.id.textTitle);
         btnConfirm = findViewById(R.id.btnConfirm);
         btnCancel = findViewById(R.id.btnCancel);
-        wva = findViewById(R.id.wheelview);
-        wva.setOffset(0);
-        wva.setItems(num(24));
+        wheelView = findViewById(R.id.wheelview);
+        wheelView.setOffset(0);
+        wheelView.setItems(num(24));
         btnConfirm.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
     }
 
     private List<String> num(int num) {
-        List<String> d = new ArrayList<>();
+        List<String> items = new ArrayList<>();
         // The bound is inclusive: num(24) gives 25 entries, for 0 through 24.
         for (int i = 0; i <= num; i++) {
-            d.add("" + CommonUtils.numSupZero(2, i));
+            items.add(CommonUtils.numSupZero(2, i));
         }
-        return d;
+        return items;
     }
 
     @Override
@@ -67,13 +67,13 @@ public class Dialog_ScheduleTime extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * setseletion1 picks the wheel entry to start on. textTitle and wva come from initView, which
+     * selection picks the wheel entry to start on. textTitle and wheelView come from initView, which
      * must have run before either show.
      */
-    public void show(String title, Integer requestCode, int setseletion1) {
+    public void show(String title, Integer requestCode, int selection) {
         this.requestCode = requestCode;
         textTitle.setText(title);
-        wva.setSelection(setseletion1);
+        wheelView.setSelection(selection);
         super.show();
     }
 
@@ -84,7 +84,7 @@ public class Dialog_ScheduleTime extends BaseDialog implements View.OnClickListe
                 if (mDialogListener != null) {
                     // This is called before dismiss because dismiss clears requestCode. In the
                     // other order the listener would receive null.
-                    mDialogListener.onConfirm(requestCode, wva.getSelectedItem());
+                    mDialogListener.onConfirm(requestCode, wheelView.getSelectedItem());
                 }
                 dismiss();
                 break;

@@ -102,7 +102,7 @@ public class Dialog_Speed2 extends BaseDialog implements View.OnClickListener {
             }
             case R.id.btnDown: {
                 // Wraps from the first entry to the last. With a length of 3, index 0 becomes 2.
-                if (index == (0)) {
+                if (index == 0) {
                     index = speedArray.length - 1;
                 } else {
                     index--;

@@ -65,17 +65,17 @@ public class MyBaseApplication extends BaseApplication {
                 if (msg.obj == null)
                     return;
                 else {
-                    if (AppHelp.toastStart != null) {
+                    if (AppHelp.toast != null) {
                         // Cancels the previous toast so rapid alerts replace one another instead
                         // of queuing.
-                        AppHelp.toastStart.cancel();
+                        AppHelp.toast.cancel();
                     }
-                    AppHelp.toastStart = new Toast(myBaseApplication);
+                    AppHelp.toast = new Toast(myBaseApplication);
                     // 60dp above the bottom edge, which is 120px at a density of 2.0.
-                    AppHelp.toastStart.setGravity(Gravity.BOTTOM, 0, DensityUtil.dip2px(myBaseApplication, 60));
-                    AppHelp.toastStart.setDuration(Toast.LENGTH_SHORT);
+                    AppHelp.toast.setGravity(Gravity.BOTTOM, 0, DensityUtil.dip2px(myBaseApplication, 60));
+                    AppHelp.toast.setDuration(Toast.LENGTH_SHORT);
                     // Every toast reuses the same inflated view and TextView.
-                    AppHelp.toastStart.setView(AppHelp.rootView);
+                    AppHelp.toast.setView(AppHelp.rootView);
                     // An Integer is treated as a string resource id, a String is shown as is, and
                     // a null was already dropped.
                     if (msg.obj instanceof Integer) {
@@ -85,17 +85,17 @@ public class MyBaseApplication extends BaseApplication {
                     if (msg.obj instanceof String) {
                         AppHelp.mTextView.setText(msg.obj.toString());
                     }
-                    // able is read only once, when AppHelp first loads, so a later change to the
-                    // notification setting is not seen.
-                    if (AppHelp.able) {
-                        AppHelp.toastStart.show();
+                    // notificationEnabled is read only once, when AppHelp first loads, so a later
+                    // change to the notification setting is not seen.
+                    if (AppHelp.notificationEnabled) {
+                        AppHelp.toast.show();
                     } else {
-                        AndroidUtil.showSystemToast(AppHelp.toastStart);
+                        AndroidUtil.showSystemToast(AppHelp.toast);
                     }
                 }
             } else if (msg.what == 2) {//隐藏
-                if (AppHelp.toastStart != null) {
-                    AppHelp.toastStart.cancel();
+                if (AppHelp.toast != null) {
+                    AppHelp.toast.cancel();
                 }
             }
         }
@@ -106,9 +106,9 @@ public class MyBaseApplication extends BaseApplication {
      * view is inflated.
      */
     static class AppHelp {
-        static Toast toastStart;
+        static Toast toast;
         static View rootView;
-        static boolean able;
+        static boolean notificationEnabled;
         static TextView mTextView;
 
         static {
@@ -119,7 +119,7 @@ public class MyBaseApplication extends BaseApplication {
     void initHandler() {
         AppHelp.rootView = LayoutInflater.from(myBaseApplication).inflate(R.layout.taost_layout, null);
         AppHelp.mTextView = AppHelp.rootView.findViewById(R.id.message);
-        AppHelp.able = AndroidUtil.isNotificationEnabled(myBaseApplication);
+        AppHelp.notificationEnabled = AndroidUtil.isNotificationEnabled(myBaseApplication);
     }
 
     @Override

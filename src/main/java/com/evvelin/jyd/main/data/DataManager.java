@@ -49,11 +49,11 @@ public class DataManager {
         try {
             AREA_MAP = new HashMap<>();
             String[] countryList = MyBaseApplication.applicationContext.getResources().getStringArray(R.array.country_code_list_ch);
-            for (String aData : countryList) {
+            for (String entry : countryList) {
                 // Each entry is country and code separated by "*". split takes a regex, so the
                 // asterisk is escaped; an entry without "*" throws, and the catch leaves a partly
                 // filled map.
-                String[] data = aData.split("\\*");
+                String[] data = entry.split("\\*");
                 AREA_MAP.put(data[1], data[0]);// 0是国家，1是国家代码
             }
         } catch (Exception e) {
@@ -122,9 +122,9 @@ public class DataManager {
                         try {
                             // The response must carry "key" and "value"; if either is missing, the
                             // entry is dropped and only a stack trace is printed.
-                            JSONObject jon = new JSONObject(o.toString());
-                            String key = jon.getString("key");
-                            String value = jon.getString("value");
+                            JSONObject json = new JSONObject(o.toString());
+                            String key = json.getString("key");
+                            String value = json.getString("value");
                             Console.log(key+" ",value+" ");
                             SharedPreferencesUtil.updateDeviceInfo(key, value);
                         } catch (JSONException e) {
@@ -133,8 +133,8 @@ public class DataManager {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        Console.log("获取设备id与广播错误:", s + "/" + s1);
+                    public void onFailure(String code, String error) {
+                        Console.log("获取设备id与广播错误:", code + "/" + error);
                     }
                 });
             }
@@ -150,11 +150,11 @@ public class DataManager {
         return SharedPreferencesUtil.task(uid, flag);
     }
     /**
-     * Sends info as the user's nickname to the user update API and only logs the outcome.
+     * Sends the nickname to the user update API and only logs the outcome.
      */
-    public static void getUserInfo(String info) {
+    public static void updateNickname(String nickname) {
         Map<String, Object> params = new HashMap<>();
-        params.put("nickname", info);
+        params.put("nickname", nickname);
         TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.user.update", "1.0", params, new IRequestCallback() {
             @Override
             public void onSuccess(Object result) {

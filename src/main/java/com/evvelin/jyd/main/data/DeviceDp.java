@@ -85,8 +85,8 @@ public class DeviceDp {
         }
     }
 
-    public static void setSleep(DeviceBean deviceBean, boolean extra) {
-        deviceBean.getDps().put("8", extra);
+    public static void setSleep(DeviceBean deviceBean, boolean isSleep) {
+        deviceBean.getDps().put("8", isSleep);
     }
     public static String getErrorCode(DeviceBean deviceBean) {
         if (!deviceBean.getDps().containsKey("20")) {
@@ -129,8 +129,8 @@ public class DeviceDp {
         }
     }
 
-    public static void setSwing(DeviceBean deviceBean, boolean isPower) {
-        deviceBean.getDps().put("101", isPower);
+    public static void setSwing(DeviceBean deviceBean, boolean isSwing) {
+        deviceBean.getDps().put("101", isSwing);
     }
     public static int getLeftTime(DeviceBean deviceBean) {
         // Requires point "102" to be present; unboxing a missing value throws

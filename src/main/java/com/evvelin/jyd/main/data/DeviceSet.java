@@ -67,10 +67,10 @@ public class DeviceSet {
     }
 
     /**
-     * isfood only decides whether model_cold_set is also broadcast; the payload is always
+     * wetCoolSet only decides whether model_cold_set is also broadcast; the payload is always
      * {"4":"wet"}.
      */
-    public static void dehumidify(String devId, final boolean isfood) {
+    public static void dehumidify(String devId, final boolean wetCoolSet) {
         Console.log("发送DP指令:", "除湿模式");
         Console.log("发送DP指令:", "{\"4\":\"wet\"}");
         new TuyaDevice(devId).publishDps("{\"4\":\"wet\"}"
@@ -91,7 +91,7 @@ public class DeviceSet {
                                     new Intent().setAction("com.evvelin.jyd.update_device"));//通知列表刷新
 
                         // Sent regardless of isLocalData.
-                        if (isfood)
+                        if (wetCoolSet)
                             MyBaseApplication.applicationContext.sendBroadcast(
                                     new Intent().setAction("com.evvelin.jyd.model_cold_set"));//通知冷热更新
                     }
@@ -178,9 +178,9 @@ public class DeviceSet {
     }
 
     /**
-     * isBandControl gates the model_cold_set broadcast the same way isfood does in dehumidify.
+     * autoCoolSet gates the model_cold_set broadcast the same way wetCoolSet does in dehumidify.
      */
-    public static void auto(String devId, boolean isBandControl) {
+    public static void auto(String devId, boolean autoCoolSet) {
         Console.log("发送DP指令:", "自动模式");
         Console.log("发送DP指令:", "{\"4\":\"auto\"}");
         new TuyaDevice(devId).publishDps("{\"4\":\"auto\"}"
@@ -199,7 +199,7 @@ public class DeviceSet {
                         if (isLocalData)
                             MyBaseApplication.applicationContext.sendBroadcast(
                                     new Intent().setAction("com.evvelin.jyd.update_device"));//通知刷新列表
-                        if (isBandControl)
+                        if (autoCoolSet)
                             MyBaseApplication.applicationContext.sendBroadcast(
                                     new Intent().setAction("com.evvelin.jyd.model_cold_set"));//通知冷热更新
                     }

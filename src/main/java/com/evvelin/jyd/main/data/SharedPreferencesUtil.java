@@ -23,10 +23,10 @@ public class SharedPreferencesUtil {
      */
     private static Context mContext = MyBaseApplication.applicationContext;
 
-    public static void updateDeviceInfo(String key, String version) {
+    public static void updateDeviceInfo(String key, String value) {
         SharedPreferences sp = mContext.getSharedPreferences(DEVICE_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putString(key, version);
+        localEditor.putString(key, value);
         localEditor.commit();
     }
 
@@ -109,10 +109,10 @@ public class SharedPreferencesUtil {
      *
      * DEVICE_ISNEW
      */
-    public static void updateDeviceIsNew(String key, boolean version) {
+    public static void updateDeviceIsNew(String key, boolean isNew) {
         SharedPreferences sp = mContext.getSharedPreferences(DEVICE_ISNEW, Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putBoolean(key, version);
+        localEditor.putBoolean(key, isNew);
         localEditor.commit();
     }
 
