@@ -63,9 +63,9 @@ public class Activity_Country extends MyBaseActivity {
 
 	@Override
 	protected void initView() {
-		mRecyclerView = (RecyclerView) findViewById(R.id.rv);
-		dialog = (TextView) findViewById(R.id.country_dialog);
-		sideBar = (SideBar) findViewById(R.id.country_sidebar);
+		mRecyclerView = findViewById(R.id.rv);
+		dialog = findViewById(R.id.country_dialog);
+		sideBar = findViewById(R.id.country_sidebar);
 
 	}
 
@@ -102,7 +102,7 @@ public class Activity_Country extends MyBaseActivity {
 		if (TextUtils.equals(type, "grid")) {
 			GridLayoutManager manager = new GridLayoutManager(this, 3
 			);
-			decoration.resetSpan(mRecyclerView, (GridLayoutManager) manager);
+			decoration.resetSpan(mRecyclerView, manager);
 			mRecyclerView.setLayoutManager(manager);
 		} else {
 			LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -159,15 +159,15 @@ public class Activity_Country extends MyBaseActivity {
 	}
 
 	/**
-	 * Index of the first item whose upper-cased sort letter equals Section, or -1 if none. This
+	 * Index of the first item whose upper-cased sort letter equals section, or -1 if none. This
 	 * relies on dataList being sorted. '*' maps to the top.
 	 */
-	public int getPositionForSection(int Section) {
-		if (Section != '*') {
+	public int getPositionForSection(int section) {
+		if (section != '*') {
 			for (int i = 0; i < mAdapter.getItemCount(); i++) {
 				String sortStr = dataList.get(i).sortLetters;
 				char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
-				if (firstChar == Section) {
+				if (firstChar == section) {
 					return i;
 				}
 			}
@@ -200,32 +200,32 @@ public class Activity_Country extends MyBaseActivity {
 		dataList.clear();
 		baseDataList.clear();
 
-		CharacterParserUtil rkParser = new CharacterParserUtil();
+		CharacterParserUtil characterParser = new CharacterParserUtil();
 
 		// Keys are the dialing codes, shown as the number. Values are the region names used for
 		// display and sorting.
-		Set<String> areaMap = DataManager.getAreaMap().keySet();
-		Iterator<String> it = areaMap.iterator();
+		Set<String> areaCodes = DataManager.getAreaMap().keySet();
+		Iterator<String> it = areaCodes.iterator();
 		while (it.hasNext()) {
 			String key = it.next();
-			String countryName = (String) DataManager.getAreaMap().get(key);
+			String countryName = DataManager.getAreaMap().get(key);
 			String countryNumber = key;
-			String countrySortKey = rkParser.getSpelling(countryName);
-			CharacterSortModel sourceDateList = new CharacterSortModel(countryName, countryNumber, countrySortKey);
-			baseDataList.add(sourceDateList);
+			String countrySortKey = characterParser.getSpelling(countryName);
+			CharacterSortModel model = new CharacterSortModel(countryName, countryNumber, countrySortKey);
+			baseDataList.add(model);
 		}
 		// Sorted before copying, so baseDataList stays the full, ordered source for dataList.
 		Collections.sort(baseDataList, new CharacterComparator());
 		dataList.addAll(baseDataList);
 	}
 
-	public void updateListView(List<CharacterSortModel> searchText) {
-		if (searchText == null) {
+	public void updateListView(List<CharacterSortModel> list) {
+		if (list == null) {
 			// Null shows an empty list.
 			dataList = new ArrayList<>();
 		} else {
 			// The caller's list is used as is, so later changes to it show up here.
-			dataList = searchText;
+			dataList = list;
 		}
 		mAdapter.notifyDataSetChanged();
 	}
@@ -237,8 +237,8 @@ public class Activity_Country extends MyBaseActivity {
 
 		public Holder(View itemView) {
 			super(itemView);
-			this.country_name = (TextView) itemView.findViewById(R.id.country_name);
-			this.country_number = (TextView) itemView.findViewById(R.id.country_number);
+			this.country_name = itemView.findViewById(R.id.country_name);
+			this.country_number = itemView.findViewById(R.id.country_number);
 			this.item = itemView.findViewById(R.id.item);
 		}
 	}

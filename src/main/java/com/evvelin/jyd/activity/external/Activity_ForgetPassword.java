@@ -82,13 +82,13 @@ public class Activity_ForgetPassword extends MyBaseActivity{
 	@Override
 	protected void initView() {
 
-		editUsername = (EditText) findViewById(R.id.editUsername);
-		editCode = (EditText) findViewById(R.id.editCode);
-		editPassword = (EditText) findViewById(R.id.editPassword);
-		editRePassword = (EditText) findViewById(R.id.editRePassword);
+		editUsername = findViewById(R.id.editUsername);
+		editCode = findViewById(R.id.editCode);
+		editPassword = findViewById(R.id.editPassword);
+		editRePassword = findViewById(R.id.editRePassword);
 
-		textAreaCode = (TextView) findViewById(R.id.textAreaCode);
-		textAreaName = (TextView) findViewById(R.id.textAreaName);
+		textAreaCode = findViewById(R.id.textAreaCode);
+		textAreaName = findViewById(R.id.textAreaName);
         
     }
 
@@ -110,7 +110,7 @@ public class Activity_ForgetPassword extends MyBaseActivity{
         // The stored code has no "+", but area map keys do, so "+" is added for both display and
         // lookup.
         textAreaCode.setText("+" + DataManager.getUserAreaCode());
-        textAreaName.setText((CharSequence) DataManager.getAreaMap().get("+" + DataManager.getUserAreaCode()));
+        textAreaName.setText(DataManager.getAreaMap().get("+" + DataManager.getUserAreaCode()));
 		}
 
 	@Override

@@ -82,9 +82,9 @@ public class Activity_Login extends MyBaseActivity {
         // The receiver is registered here and unregistered in onDestroy, so the two calls must
         // stay paired.
         initBroadcast();
-        boolean bool = DataManager.getAutoLogin();
-        btnRememberMe.setChecked(bool);
-        if (bool) {
+        boolean autoLogin = DataManager.getAutoLogin();
+        btnRememberMe.setChecked(autoLogin);
+        if (autoLogin) {
             // The saved username is prefilled only when the remember switch was left on.
             editUsername.setText(DataManager.getUsername().trim());
         }
@@ -125,10 +125,10 @@ public class Activity_Login extends MyBaseActivity {
         } else if (CommonUtils.isMobileNO(username)) {
             mDialog_LoadingDefault.show("");
             // The "+" is stripped, so the SDK receives only the digits, such as "86".
-            TuyaUser.getUserInstance().loginWithPhonePassword(textAreaCode.getText().toString().replace("+", ""), username, password, back);
+            TuyaUser.getUserInstance().loginWithPhonePassword(textAreaCode.getText().toString().replace("+", ""), username, password, loginCallback);
         } else if (CommonUtils.isEmail(username)) {
             mDialog_LoadingDefault.show("");
-            TuyaUser.getUserInstance().loginWithEmail(textAreaCode.getText().toString().replace("+", ""), username, password, back);
+            TuyaUser.getUserInstance().loginWithEmail(textAreaCode.getText().toString().replace("+", ""), username, password, loginCallback);
         } else {
             alert(R.string.usernameFormatError);
         }
@@ -137,7 +137,7 @@ public class Activity_Login extends MyBaseActivity {
     /***
      * 登录回调
      */
-    ILoginCallback back = new ILoginCallback() {
+    ILoginCallback loginCallback = new ILoginCallback() {
         @Override
         public void onSuccess(User user) {
 
@@ -185,9 +185,9 @@ public class Activity_Login extends MyBaseActivity {
     };
 
     public void initBroadcast() {
-        IntentFilter screenStatusIF = new IntentFilter();
-        screenStatusIF.addAction("com.evvelin.jyd.register_success");
-        mContext.registerReceiver(mBroadcastReceiver, screenStatusIF);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.evvelin.jyd.register_success");
+        mContext.registerReceiver(mBroadcastReceiver, filter);
     }
 
     @Override

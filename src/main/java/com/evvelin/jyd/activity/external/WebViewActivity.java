@@ -35,8 +35,8 @@ public class WebViewActivity extends MyBaseActivity {
 
     @Override
     protected void initView() {
-        webView = (WebView) findViewById(R.id.webView);
-        textActionbarTitle = (TextView) findViewById(R.id.textActionbarTitle);
+        webView = findViewById(R.id.webView);
+        textActionbarTitle = findViewById(R.id.textActionbarTitle);
     }
 
     @Override

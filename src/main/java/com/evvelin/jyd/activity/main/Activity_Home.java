@@ -1,6 +1,5 @@
 package com.evvelin.jyd.activity.main;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -57,7 +56,7 @@ public class Activity_Home extends MyBaseActivity {
                     fragmentSwitch(1);
                     // Shows the success dialog 500 ms later, after the switch back to the device
                     // list has been queued.
-                    mHandler.sendEmptyMessageDelayed(Activity_Home.this.ACTION_SHOW_ALERT, 500);
+                    mHandler.sendEmptyMessageDelayed(ACTION_SHOW_ALERT, 500);
                     deviceFragment.update();
                     break;
                 case "com.evvelin.jyd.device_warn_01":
@@ -152,14 +151,13 @@ public class Activity_Home extends MyBaseActivity {
 
     @Override
     protected void initView() {
-        imageMenu1 = (ImageView) findViewById(R.id.imageMenu1);
-        imageMenu2 = (ImageView) findViewById(R.id.imageMenu2);
-        imageMenu3 = (ImageView) findViewById(R.id.imageMenu3);
+        imageMenu1 = findViewById(R.id.imageMenu1);
+        imageMenu2 = findViewById(R.id.imageMenu2);
+        imageMenu3 = findViewById(R.id.imageMenu3);
         fragment1 = findViewById(R.id.fragment1);
         fragment2 = findViewById(R.id.fragment2);
         fragment3 = findViewById(R.id.fragment3);
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // All three containers are filled once here. After that, fragmentSwitch only hides and
         // shows, so these instances must not be replaced.
         transaction.replace(R.id.fragment1, deviceFragment);
@@ -172,7 +170,7 @@ public class Activity_Home extends MyBaseActivity {
 
     @Override
     protected void setActionBar() {
-        textActionbarTitle = (TextView) findViewById(R.id.textActionbarTitle);
+        textActionbarTitle = findViewById(R.id.textActionbarTitle);
         findViewById(R.id.btnBack).setVisibility(View.INVISIBLE);
 
 
@@ -221,8 +219,7 @@ public class Activity_Home extends MyBaseActivity {
     public void fragmentSwitch(int menu) {
         // Tapping the current tab does nothing.
         if (currentMenu == menu) return;
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Every fragment is hidden first. Only menu 1 shows one again, so tabs 2 and 3 leave the
         // container empty under their activity.
         transaction.hide(personalFragment).hide(addFragment).hide(deviceFragment);

@@ -40,8 +40,7 @@ public class Activity_Home_Fragment1 extends MyBaseFragment implements XListView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_home_fragment_1, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_home_fragment_1, container, false);
     }
 
     @Override
@@ -56,7 +55,7 @@ public class Activity_Home_Fragment1 extends MyBaseFragment implements XListView
 
     public void initView(View view) {
 
-        mListView = (XListView) view.findViewById(R.id.list_view);
+        mListView = view.findViewById(R.id.list_view);
         viewHome = view.findViewById(R.id.viewHome);
 
 
@@ -194,12 +193,12 @@ public class Activity_Home_Fragment1 extends MyBaseFragment implements XListView
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.activity_home_fragment_1_device_list_adapter, null);
                 holder = new ViewHolder();
-                holder.deviceId = (TextView) convertView.findViewById(R.id.textDeviceId);
-                holder.state = (TextView) convertView.findViewById(R.id.textState);
-                holder.power = (TextView) convertView.findViewById(R.id.power);
-                holder.mode = (TextView) convertView.findViewById(R.id.mode);
-                holder.temp = (TextView) convertView.findViewById(R.id.temp);
-                holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
+                holder.deviceId = convertView.findViewById(R.id.textDeviceId);
+                holder.state = convertView.findViewById(R.id.textState);
+                holder.power = convertView.findViewById(R.id.power);
+                holder.mode = convertView.findViewById(R.id.mode);
+                holder.temp = convertView.findViewById(R.id.temp);
+                holder.imgIcon = convertView.findViewById(R.id.imgIcon);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -227,36 +226,36 @@ public class Activity_Home_Fragment1 extends MyBaseFragment implements XListView
                     holder.power.setText(R.string.on);
                 else
                     holder.power.setText(R.string.off);
-                int temptype = DeviceDp.getTempType(deviceBean);
-                String temperature;
+                int tempType = DeviceDp.getTempType(deviceBean);
+                String unit;
                 // Type 0 uses coolDegree1. Any other value uses coolDegree.
-                if (temptype == 0)
-                    temperature = getString(R.string.coolDegree1);
-                else temperature = getString(R.string.coolDegree);
-                holder.temp.setText(DeviceDp.getRoomTemp(deviceBean) + temperature);
-                String temp;
+                if (tempType == 0)
+                    unit = getString(R.string.coolDegree1);
+                else unit = getString(R.string.coolDegree);
+                holder.temp.setText(DeviceDp.getRoomTemp(deviceBean) + unit);
+                String modeText;
                 switch (DeviceDp.getModel(deviceBean)) {
                     case "cold":
-                        temp = getString(R.string.cool);
+                        modeText = getString(R.string.cool);
                         break;
                     case "wet":
-                        temp = getString(R.string.dehumidify);
+                        modeText = getString(R.string.dehumidify);
                         break;
                     case "auto":
-                        temp = getString(R.string.auto);
+                        modeText = getString(R.string.auto);
                         break;
                     case "hot":
-                        temp = getString(R.string.hot);
+                        modeText = getString(R.string.hot);
                         break;
                     case "wind":
-                        temp = getString(R.string.fan);
+                        modeText = getString(R.string.fan);
                         break;
                     default:
                         // An unrecognised mode shows blank text.
-                        temp = "";
+                        modeText = "";
                         break;
                 }
-                holder.mode.setText(temp);
+                holder.mode.setText(modeText);
             } else {
                 holder.temp.setVisibility(View.INVISIBLE);
                 holder.power.setVisibility(View.INVISIBLE);
@@ -288,7 +287,6 @@ public class Activity_Home_Fragment1 extends MyBaseFragment implements XListView
         @Override
         public void onClick(View v) {
             ViewHolder holder = (ViewHolder) v.getTag();
-            int viewId = v.getId();
             String productId = DataManager.getDeviceInfo(holder.id);
             // Products whose id starts with "COOL_A" open the new control screen. Both screens use
             // 8888, so returning refreshes the list.

@@ -55,10 +55,10 @@ public class Activity_Home_Fragment3 extends MyBaseFragment {
 	}
 
 	public void initView(View view) {
-		textAccount = (TextView) view.findViewById(R.id.textAccount);
-		imageIcon = (ImageView) view.findViewById(R.id.imageIcon);
-		textNickname = (TextView) view.findViewById(R.id.textNickname);
-		textAppVersion = (TextView) view.findViewById(R.id.textAppVersion);
+		textAccount = view.findViewById(R.id.textAccount);
+		imageIcon = view.findViewById(R.id.imageIcon);
+		textNickname = view.findViewById(R.id.textNickname);
+		textAppVersion = view.findViewById(R.id.textAppVersion);
 	}
 
 	public void initData() {
@@ -108,7 +108,7 @@ public class Activity_Home_Fragment3 extends MyBaseFragment {
 					startNewActivity(new Intent().putExtra("url", "http://www.echo-portal.example/echo/"), WebViewActivity.class);
 					break;
 				case R.id.textNickname:
-					Dialog_EditText d = new Dialog_EditText(getActivity(), new DialogListener() {
+					Dialog_EditText dialog = new Dialog_EditText(getActivity(), new DialogListener() {
 						@Override
 						public void onConfirm(Integer requestCode, Object obj) {
 							String nickname = (String) obj;
@@ -138,14 +138,14 @@ public class Activity_Home_Fragment3 extends MyBaseFragment {
 
 					// The field is prefilled with the current label so the user edits rather than
 					// retypes.
-					d.getEditText().setText(textNickname.getText());
-					d.getEditText().setHint(R.string.inputNickname);
-					d.show(getString(R.string.nickname), null);
+					dialog.getEditText().setText(textNickname.getText());
+					dialog.getEditText().setHint(R.string.inputNickname);
+					dialog.show(getString(R.string.nickname), null);
 
 					// This runs after show() so the dialog's field is on screen when input is
 					// requested.
 					AndroidUtil.showInput(getActivity(), 300);
-					AndroidUtil.lastEditText(d.getEditText());
+					AndroidUtil.lastEditText(dialog.getEditText());
 					break;
 				case R.id.logout:
 					logout();

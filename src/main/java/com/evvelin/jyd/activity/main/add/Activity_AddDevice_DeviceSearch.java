@@ -53,7 +53,7 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 
 	@Override
 	protected void initView() {
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 	}
 
 	@Override
@@ -202,14 +202,14 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 					}
 
 					if (!"".equals(nickName)) {
-						final Device d = new Device();//address,name,nickName
-						d.address = deviceAddress;
-						d.name = deviceName;
-						d.nickName = nickName;
+						final Device device = new Device();//address,name,nickName
+						device.address = deviceAddress;
+						device.name = deviceName;
+						device.nickName = nickName;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								deviceList.add(d);
+								deviceList.add(device);
 								mAdapter.notifyDataSetChanged();
 							}
 						});
@@ -328,13 +328,13 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 
 	IRequestCallback mIRequestCallback = new IRequestCallback() {
 		@Override
-		public void onSuccess(Object o) {
+		public void onSuccess(Object result) {
 			String deviceId = "";
 			try {
 				// An empty result or empty array does nothing, and the next scheduled poll
 				// retries. Only the first array entry is used.
-				if (("" + o).length() > 0) {
-					JSONArray jsonArray = new JSONArray(String.valueOf(o));
+				if (("" + result).length() > 0) {
+					JSONArray jsonArray = new JSONArray(String.valueOf(result));
 					if (jsonArray.length() > 0) {
 						JSONObject jsonObject = (JSONObject) jsonArray.get(0);
 						if (jsonObject.has("id")) {
@@ -370,8 +370,8 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 								}
 
 								@Override
-								public void onFailure(String s, String s1) {
-									Console.log("存储设备id与广播错误:", s + "/" + s1);
+								public void onFailure(String code, String error) {
+									Console.log("存储设备id与广播错误:", code + "/" + error);
 								}
 							});
 						}
@@ -384,7 +384,7 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 
 		// Failed polls are ignored, and the loop continues until index passes 8.
 		@Override
-		public void onFailure(String s, String s1) {
+		public void onFailure(String code, String error) {
 
 		}
 	};
@@ -433,8 +433,8 @@ public class Activity_AddDevice_DeviceSearch extends MyBaseActivity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.activity_add_device_device_search_adapter, null);
 				holder = new ViewHolder();
-				holder.deviceId = (TextView) convertView.findViewById(R.id.textDeviceId);
-				holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
+				holder.deviceId = convertView.findViewById(R.id.textDeviceId);
+				holder.imgIcon = convertView.findViewById(R.id.imgIcon);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -164,49 +164,49 @@ public class Activity_AddDevice_WifiSetting extends MyBaseActivity {
     private ListView wifiListView;
 
     private void showWiFiDialog(){
-        Dialog groupDialog = new Dialog(mContext, R.style.LoadingDialog);
+        Dialog wifiDialog = new Dialog(mContext, R.style.LoadingDialog);
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_wifi, null);
-        wifiListView = (ListView) v.findViewById(R.id.switch_list);
+        wifiListView = v.findViewById(R.id.switch_list);
 
         // Tapping a row fills the name and closes the dialog at once; Confirm applies the last
         // tapped name, "" if none was tapped.
         final WifiAdapter adapter = new WifiAdapter(wifiList, new ItemListener() {
             @Override
-            public void onItemListener(WifiAdapter wa) {
+            public void onItemListener(WifiAdapter wifiAdapter) {
 
-                editWifiName.setText(wa.getWifiName());
-                editWifiName.setSelection(wa.getWifiName().length());
-                groupDialog.dismiss();
+                editWifiName.setText(wifiAdapter.getWifiName());
+                editWifiName.setSelection(wifiAdapter.getWifiName().length());
+                wifiDialog.dismiss();
             }
         });
         wifiListView.setAdapter(adapter);
 
-        Button confirm = (Button) v.findViewById(R.id.confirm);
+        Button confirm = v.findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editWifiName.setText(adapter.getWifiName());
                 editWifiName.setSelection(adapter.getWifiName().length());
-                groupDialog.dismiss();
+                wifiDialog.dismiss();
             }
         });
 
-        Button cancel = (Button) v.findViewById(R.id.cancel);
+        Button cancel = v.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                groupDialog.dismiss();
+                wifiDialog.dismiss();
             }
         });
 
 
-        groupDialog.setContentView(v);
-        groupDialog.setCancelable(true);
-        groupDialog.show();
+        wifiDialog.setContentView(v);
+        wifiDialog.setCancelable(true);
+        wifiDialog.show();
     }
 
     public interface ItemListener {
-        public void onItemListener(WifiAdapter wi);
+        public void onItemListener(WifiAdapter adapter);
     }
 
     /**
@@ -215,13 +215,13 @@ public class Activity_AddDevice_WifiSetting extends MyBaseActivity {
      */
     class WifiAdapter extends BaseAdapter {
         ArrayList<ScanResult> wifiList = new ArrayList<>();
-        private LayoutInflater falter;
+        private LayoutInflater inflater;
         private ItemListener listener;
         private String checkName = "";
 
-        public WifiAdapter(List<ScanResult> list, ItemListener lis) {
-            listener = lis;
-            falter = LayoutInflater.from(mContext);
+        public WifiAdapter(List<ScanResult> list, ItemListener itemListener) {
+            listener = itemListener;
+            inflater = LayoutInflater.from(mContext);
 
             wifiList.clear();
             if (list.size() > 10) {
@@ -254,20 +254,20 @@ public class Activity_AddDevice_WifiSetting extends MyBaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is ignored; every call inflates a new row.
-            View view = falter.inflate(R.layout.dialog_wifi_item, null);
+            View view = inflater.inflate(R.layout.dialog_wifi_item, null);
 
-            final ScanResult wi = (ScanResult) getItem(position);
+            final ScanResult scanResult = (ScanResult) getItem(position);
             HolderView holderView = new HolderView();
-            holderView.nameText = (TextView) view.findViewById(R.id.wifi_name);
-            holderView.wifi_layout = (FrameLayout) view.findViewById(R.id.wifi_layout);
+            holderView.nameText = view.findViewById(R.id.wifi_name);
+            holderView.wifi_layout = view.findViewById(R.id.wifi_layout);
             // The absolute level is shown, so -65 dBm appears as 65, and a smaller number means a
             // stronger signal.
-            holderView.nameText.setText(wi.SSID + "   " + Math.abs(wi.level));
-            holderView.selectCheckBox = (CheckBox) view.findViewById(R.id.wifi_checkbox);
+            holderView.nameText.setText(scanResult.SSID + "   " + Math.abs(scanResult.level));
+            holderView.selectCheckBox = view.findViewById(R.id.wifi_checkbox);
             // Selection is kept by SSID, not position, so rows sharing one SSID are checked
             // together.
-            holderView.selectCheckBox.setChecked(checkName.equals(wi.SSID));
-            holderView.wifi_layout.setTag(wi.SSID);
+            holderView.selectCheckBox.setChecked(checkName.equals(scanResult.SSID));
+            holderView.wifi_layout.setTag(scanResult.SSID);
             holderView.wifi_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

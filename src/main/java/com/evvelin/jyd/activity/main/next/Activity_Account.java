@@ -38,7 +38,7 @@ public class Activity_Account extends MyBaseActivity {
     TextView textAccount, textNickname, textAppVersion;
     ImageViewPlus imgIcon;
 
-    public final static int PHOTORESOULT = 7777;
+    public final static int PHOTORESULT = 7777;
 
     View.OnClickListener mOnClick = new View.OnClickListener() {
         @Override
@@ -70,7 +70,7 @@ public class Activity_Account extends MyBaseActivity {
                         new Dialog_A_SelectPhoto(Activity_Account.this).show();
                     break;
                 case R.id.textNickname:
-                    Dialog_EditText d = new Dialog_EditText(mContext, new DialogListener(){
+                    Dialog_EditText dialog = new Dialog_EditText(mContext, new DialogListener(){
                         @Override
                         public void onConfirm(Integer requestCode, final Object data) {
                             final String nick = (String) data;
@@ -95,13 +95,13 @@ public class Activity_Account extends MyBaseActivity {
                         @Override
                         public void onCancel(Integer requestCode) { }
                     });
-                    d.getEditText().setText(textNickname.getText());
-                    d.getEditText().setHint(R.string.inputNickname);
-                    d.show(getString(R.string.nickname), null);
+                    dialog.getEditText().setText(textNickname.getText());
+                    dialog.getEditText().setHint(R.string.inputNickname);
+                    dialog.show(getString(R.string.nickname), null);
                     // The keyboard is requested after show(), so the dialog's field is on screen
                     // first.
                     AndroidUtil.showInput(mContext, 300);
-                    AndroidUtil.lastEditText(d.getEditText());
+                    AndroidUtil.lastEditText(dialog.getEditText());
 
                     break;
             }
@@ -126,15 +126,15 @@ public class Activity_Account extends MyBaseActivity {
     @Override
     protected void initView() {
 
-        textAccount = (TextView) findViewById(R.id.textAccount);
-        textNickname = (TextView) findViewById(R.id.textNickname);
-        imgIcon = (ImageViewPlus) findViewById(R.id.imageIcon);
-        textAppVersion = (TextView) findViewById(R.id.textAppVersion);
+        textAccount = findViewById(R.id.textAccount);
+        textNickname = findViewById(R.id.textNickname);
+        imgIcon = findViewById(R.id.imageIcon);
+        textAppVersion = findViewById(R.id.textAppVersion);
     }
 
     @Override
     protected void setActionBar() {
-        TextView text = (TextView) findViewById(R.id.textActionbarTitle);
+        TextView text = findViewById(R.id.textActionbarTitle);
         text.setText(R.string.account);
         findViewById(R.id.btnBack).setOnClickListener(mOnClick);
     }
@@ -217,7 +217,7 @@ public class Activity_Account extends MyBaseActivity {
 
     /**
      * Path of the cropped image from startPhotoZoom, kept (also across a recreation) from the crop
-     * request until its PHOTORESOULT result and reused as the local preview after upload.
+     * request until its PHOTORESULT result and reused as the local preview after upload.
      */
     String filename;
 
@@ -232,11 +232,11 @@ public class Activity_Account extends MyBaseActivity {
         if (requestCode == Dialog_A_SelectPhoto.PHOTOGRAPH && resultCode == RESULT_OK) {
             // The camera writes to Dialog_A_SelectPhoto.fileName; its URI goes to the crop step.
             Uri uri = ResourceUtil.filePath2Uri(Dialog_A_SelectPhoto.fileName);
-            filename = ResourceUtil.startPhotoZoom(getCurrentActivity(), uri, PHOTORESOULT);
+            filename = ResourceUtil.startPhotoZoom(getCurrentActivity(), uri, PHOTORESULT);
         } else if (requestCode == Dialog_A_SelectPhoto.PHOTOSELECT && resultCode == RESULT_OK) {
             Uri uri = data.getData();
-            filename = ResourceUtil.startPhotoZoom(getCurrentActivity(), uri, PHOTORESOULT);
-        } else if (requestCode == PHOTORESOULT && resultCode == RESULT_OK) {
+            filename = ResourceUtil.startPhotoZoom(getCurrentActivity(), uri, PHOTORESULT);
+        } else if (requestCode == PHOTORESULT && resultCode == RESULT_OK) {
             // Uses the filename set by the earlier PHOTOGRAPH or PHOTOSELECT branch, here or before a recreation.
             selectPicFinish(new File(filename));
         }

@@ -34,14 +34,14 @@ public class Activity_Account_ChangePassword extends MyBaseActivity {
 
     @Override
     protected void initView() {
-        editOldPassword = (EditText) findViewById(R.id.editOldPassword);
-        editPassword = (EditText) findViewById(R.id.editPassword);
-        editRePassword = (EditText) findViewById(R.id.editRePassword);
+        editOldPassword = findViewById(R.id.editOldPassword);
+        editPassword = findViewById(R.id.editPassword);
+        editRePassword = findViewById(R.id.editRePassword);
     }
 
     @Override
     protected void setActionBar() {
-        TextView text = (TextView) findViewById(R.id.textActionbarTitle);
+        TextView text = findViewById(R.id.textActionbarTitle);
         text.setText(R.string.account);
         findViewById(R.id.btnBack).setOnClickListener(mOnClick);
     }

@@ -34,7 +34,7 @@ public class Activity_Messages extends MyBaseActivity {
 
     @Override
     protected void setActionBar() {
-        TextView text = (TextView) findViewById(R.id.textActionbarTitle);
+        TextView text = findViewById(R.id.textActionbarTitle);
         text.setText(R.string.messages);
         findViewById(R.id.btnBack).setOnClickListener(mOnClick);
     }
