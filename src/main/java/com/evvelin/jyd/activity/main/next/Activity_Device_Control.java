@@ -226,11 +226,11 @@ public class Activity_Device_Control extends MyBaseActivity {
                 // For example, the name "Kitchen@COOL-310_A" yields "COOL-310_A".
                 // "Kitchen@COOL_A1" is not taken, because the fallback requires "COOL-" with a
                 // hyphen.
-                int i = type.lastIndexOf("@");
-                if (i != -1) {
-                    String s = type.substring(i + 1, type.length());
-                    if (s.startsWith("COOL-")) {
-                        type = s;
+                int atIndex = type.lastIndexOf("@");
+                if (atIndex != -1) {
+                    String suffix = type.substring(atIndex + 1);
+                    if (suffix.startsWith("COOL-")) {
+                        type = suffix;
                     }
                 }
             }
@@ -1105,25 +1105,25 @@ public class Activity_Device_Control extends MyBaseActivity {
         Dialog_EditText mDialog_EditText = new Dialog_EditText(mContext, new DialogListener() {
             @Override
             public void onConfirm(Integer requestCode, Object obj) {
-                String string = ((String) obj).trim();
+                String input = ((String) obj).trim();
                 // Blank input keeps the edit dialog open and only shows an alert.
-                if (CommonUtils.isEmptyStr(string)) {
+                if (CommonUtils.isEmptyStr(input)) {
                     alert(R.string.textIsEmpty);
                     return;
                 }
                 mDialog_EditText.dismiss();
                 switch (requestCode) {
                     case 1000:
-                        DeviceSet.rename(deviceId, string);
+                        DeviceSet.rename(deviceId, input);
                         break;
                     case 1001:
                         ShareIdBean shareIdBean = new ShareIdBean();
-                        List<String> l = new ArrayList<>();
-                        l.add(deviceId);
-                        shareIdBean.setDevIds(l);
+                        List<String> devIds = new ArrayList<>();
+                        devIds.add(deviceId);
+                        shareIdBean.setDevIds(devIds);
                         // Shares only this device with the typed account, using the user's stored
                         // area code.
-                        TuyaDeviceShare.getInstance().addShare(DataManager.getUserAreaCode(), string, shareIdBean, false, new IAddShareForDevsCallback() {
+                        TuyaDeviceShare.getInstance().addShare(DataManager.getUserAreaCode(), input, shareIdBean, false, new IAddShareForDevsCallback() {
                             @Override
                             public void onSuccess(AddShareInfoBean bean) {
                                 alert(R.string.success);
@@ -1471,9 +1471,9 @@ public class Activity_Device_Control extends MyBaseActivity {
      * separately, and that field is the one ble() reads.
      */
     void setOperationType(int type) {
-        boolean newType = type == 1 ? true : false;
-        if (newType != switchBtl.isChecked()) {
-            switchBtl.setChecked(newType);
+        boolean checked = type == 1;
+        if (checked != switchBtl.isChecked()) {
+            switchBtl.setChecked(checked);
         }
     }
 

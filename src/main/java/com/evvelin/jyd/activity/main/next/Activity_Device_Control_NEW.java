@@ -261,7 +261,7 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                         new SeekBar.OnSeekBarChangeListener()
                         {
                             @Override
-                            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             }
 
                             @Override
@@ -439,7 +439,7 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     // The fan dialog opens only in cold or wind mode, and not while sleep is on in
                     // cold mode. Otherwise the tap does nothing.
                     if (DeviceDp.getModel(mDeviceBean).equals("cold") || DeviceDp.getModel(mDeviceBean).equals("wind")) {
-                        if (!(DeviceDp.isSleep(mDeviceBean) == true && DeviceDp.getModel(mDeviceBean).equals("cold"))) {
+                        if (!(DeviceDp.isSleep(mDeviceBean) && DeviceDp.getModel(mDeviceBean).equals("cold"))) {
                             imageMenu2.setImageResource(R.drawable.jyd_fan_on);
                             (new Dialog_Fan_Settings(mContext, deviceBroadcast, DeviceDp.getSpeed(mDeviceBean), new DialogListener() {
                                 @Override
@@ -589,9 +589,9 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     case 1001:
                     {
                         ShareIdBean shareIdBean = new ShareIdBean();
-                        List<String> l          = new ArrayList<>();
-                        l.add(deviceId);
-                        shareIdBean.setDevIds(l);
+                        List<String> devIds = new ArrayList<>();
+                        devIds.add(deviceId);
+                        shareIdBean.setDevIds(devIds);
                         // The trimmed text is passed as the share target together with the stored
                         // user area code. Success and failure are only reported by alert.
                         TuyaDeviceShare.getInstance().addShare(DataManager.getUserAreaCode(), name, shareIdBean, false, new IAddShareForDevsCallback() {
@@ -622,7 +622,7 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
         }
 
         private void init(Context context) {
-            View view = LayoutInflater.from((Context) context).inflate(R.layout.dialog_more_setting, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_more_setting, null);
             view.findViewById(R.id.btnShare).setOnClickListener(this);
             view.findViewById(R.id.btnRename).setOnClickListener(this);
             view.findViewById(R.id.btnDelete).setOnClickListener(this);
@@ -671,8 +671,7 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                     // shown at a time.
                     this.dismiss();
 
-                    Integer requestCode = 1001;
-                    mDialog_EditText.show(getString(R.string.shareDevice),requestCode);
+                    mDialog_EditText.show(getString(R.string.shareDevice), 1001);
                     mDialog_EditText.getEditText().setHint(R.string.inputAccount);
                     AndroidUtil.lastEditText(mDialog_EditText.getEditText());
                     AndroidUtil.showInput(Activity_Device_Control_NEW.this.mContext, 150);
@@ -682,8 +681,7 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
                 case R.id.btnRename: {
                     this.dismiss();
 
-                    Integer requestCode = 1000;
-                    mDialog_EditText.show(getString(R.string.renameDevice),requestCode);
+                    mDialog_EditText.show(getString(R.string.renameDevice), 1000);
 
                     // The field is filled in with the device's current name before the keyboard
                     // opens.
@@ -885,11 +883,11 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
 
         this.updateView();
 
-        String   e                     = DeviceDp.getErrorCode(this.mDeviceBean);
+        String errorCode = DeviceDp.getErrorCode(this.mDeviceBean);
         // Codes "0" and "16" leave any tip already shown untouched. Any code not listed dismisses
         // it. Codes 16 apart share a message (1/17, 2/18, 4/20, 6/22, 7/23), so both forms of each
         // fault read the same.
-        switch (e) {
+        switch (errorCode) {
             case "0":
             case "16": {
                 break;
@@ -1060,7 +1058,7 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
             }
         }
 
-        if (DeviceDp.getFilter(this.mDeviceBean) == true) {
+        if (DeviceDp.getFilter(this.mDeviceBean)) {
             this.textError.setText(R.string.error);
         } else {
             this.textError.setText(R.string.normal);
@@ -1400,12 +1398,12 @@ public class Activity_Device_Control_NEW extends MyBaseActivity {
      */
     int operationType = 0;
     // 1 为蓝牙控制，其余为涂鸦控制；同步 switchBtl 的状态
-    void setOperationType(int index) {
-        boolean b = index == 1;
+    void setOperationType(int type) {
+        boolean checked = type == 1;
         // Calls setChecked only when the switch shows the other state; a switch that already
         // matches is left alone.
-        if (b != this.switchBtl.isChecked()) {
-            this.switchBtl.setChecked(b);
+        if (checked != this.switchBtl.isChecked()) {
+            this.switchBtl.setChecked(checked);
         }
     }
 
