@@ -26,12 +26,12 @@ public abstract class AppTest {
     @Before
     public void bootPhone() throws Exception {
         TuyaCloud.reset();
-        clear("com.base.main.activity.BaseActivityManager", "instance", null);
-        clear("com.evvelin.jyd.main.btl.JYDBluetoothCore", "instance", null);
-        clear("com.evvelin.jyd.main.btl.BluetoothService", "bluetoothService", null);
-        clear("com.evvelin.jyd.main.bluetooth.BluetoothUtil", "bluetoothService", null);
-        clear("com.evvelin.jyd.main.data.DataManager", "AREA_MAP", null);
-        clear("com.evvelin.jyd.main.data.SharedPreferencesUtil", "mContext", MyBaseApplication.getInstance());
+        setStatic("com.base.main.activity.BaseActivityManager", "instance", null);
+        setStatic("com.evvelin.jyd.main.btl.JYDBluetoothCore", "instance", null);
+        setStatic("com.evvelin.jyd.main.btl.BluetoothService", "bluetoothService", null);
+        setStatic("com.evvelin.jyd.main.bluetooth.BluetoothUtil", "bluetoothService", null);
+        setStatic("com.evvelin.jyd.main.data.DataManager", "AREA_MAP", null);
+        setStatic("com.evvelin.jyd.main.data.SharedPreferencesUtil", "mContext", MyBaseApplication.getInstance());
         ((Map<?, ?>) get("com.evvelin.jyd.main.data.DataManager", "deviceNameMap")).clear();
         Method toastView = MyBaseApplication.class.getDeclaredMethod("initHandler");
         toastView.setAccessible(true);
@@ -71,7 +71,7 @@ public abstract class AppTest {
         return field(cls, name).get(null);
     }
 
-    private static void clear(String cls, String name, Object value) throws Exception {
+    private static void setStatic(String cls, String name, Object value) throws Exception {
         field(cls, name).set(null, value);
     }
 }

@@ -27,49 +27,49 @@ public class BluetoothFramesTest {
                 return null;
             });
 
-    private static int w(int type) {
+    private static int cmdWord(int type) {
         return JYDBluetoothCore.cmdWord(type);
     }
 
     @Test
     public void everyPackBuildsItsFrameWithChecksum() {
-        Cmd_Power power = new Cmd_Power(w(BLUETOOTH_CMD_TYPE_POWER));
+        Cmd_Power power = new Cmd_Power(cmdWord(BLUETOOTH_CMD_TYPE_POWER));
         power.setSwitch(true);
-        Cmd_Speed speed = new Cmd_Speed(w(BLUETOOTH_CMD_TYPE_SPEED));
+        Cmd_Speed speed = new Cmd_Speed(cmdWord(BLUETOOTH_CMD_TYPE_SPEED));
         speed.speed("3");
-        Cmd_Speed speed9 = new Cmd_Speed(w(BLUETOOTH_CMD_TYPE_SPEED));
+        Cmd_Speed speed9 = new Cmd_Speed(cmdWord(BLUETOOTH_CMD_TYPE_SPEED));
         speed9.speed("9");
-        Cmd_Model model = new Cmd_Model(w(BLUETOOTH_CMD_TYPE_MODEL));
+        Cmd_Model model = new Cmd_Model(cmdWord(BLUETOOTH_CMD_TYPE_MODEL));
         model.model("wind");
-        Cmd_Sleep sleep = new Cmd_Sleep(w(BLUETOOTH_CMD_TYPE_SLEEP));
+        Cmd_Sleep sleep = new Cmd_Sleep(cmdWord(BLUETOOTH_CMD_TYPE_SLEEP));
         sleep.setSwitch(true);
-        Cmd_Swing swing = new Cmd_Swing(w(BLUETOOTH_CMD_TYPE_SWING));
+        Cmd_Swing swing = new Cmd_Swing(cmdWord(BLUETOOTH_CMD_TYPE_SWING));
         swing.setSwitch(true);
-        Cmd_ColdTemp cold = new Cmd_ColdTemp(w(BLUETOOTH_CMD_COLD_TEMP));
+        Cmd_ColdTemp cold = new Cmd_ColdTemp(cmdWord(BLUETOOTH_CMD_COLD_TEMP));
         cold.setTemp(75);
-        Cmd_ColdTemp2 cold2 = new Cmd_ColdTemp2(w(BLUETOOTH_CMD_COLD_TEMP));
+        Cmd_ColdTemp2 cold2 = new Cmd_ColdTemp2(cmdWord(BLUETOOTH_CMD_COLD_TEMP));
         cold2.setTemp(75);
-        Cmd_Schedule schedule = new Cmd_Schedule(w(BLUETOOTH_CMD_TYPE_SCHEDULE));
+        Cmd_Schedule schedule = new Cmd_Schedule(cmdWord(BLUETOOTH_CMD_TYPE_SCHEDULE));
         schedule.setTime(5);
-        Cmd_Schedule2 schedule2 = new Cmd_Schedule2(w(BLUETOOTH_CMD_TYPE_SCHEDULE));
+        Cmd_Schedule2 schedule2 = new Cmd_Schedule2(cmdWord(BLUETOOTH_CMD_TYPE_SCHEDULE));
         schedule2.setTime(5);
-        Cmd_Buzzer buzzer = new Cmd_Buzzer(w(BLUETOOTH_CMD_TYPE_SOUND));
+        Cmd_Buzzer buzzer = new Cmd_Buzzer(cmdWord(BLUETOOTH_CMD_TYPE_SOUND));
         buzzer.setSwitch(false);
-        Cmd_ChildLock lock = new Cmd_ChildLock(w(BLUETOOTH_CMD_TYPE_CHILD_LOCK));
+        Cmd_ChildLock lock = new Cmd_ChildLock(cmdWord(BLUETOOTH_CMD_TYPE_CHILD_LOCK));
         lock.setSwitch(true);
-        Cmd_Save save = new Cmd_Save(w(BLUETOOTH_CMD_TYPE_SAVE));
+        Cmd_Save save = new Cmd_Save(cmdWord(BLUETOOTH_CMD_TYPE_SAVE));
         save.setSwitch(true);
-        Cmd_TempUnit unit = new Cmd_TempUnit(w(BLUETOOTH_CMD_TYPE_POWER));
+        Cmd_TempUnit unit = new Cmd_TempUnit(cmdWord(BLUETOOTH_CMD_TYPE_POWER));
         unit.setUnit(1);
-        SetNetworkPackage network = new SetNetworkPackage(w(BLUETOOTH_CMD_TYPE_SET_NETWORK));
+        SetNetworkPackage network = new SetNetworkPackage(cmdWord(BLUETOOTH_CMD_TYPE_SET_NETWORK));
         network.setSsid("Home");
         network.setPwd("pw");
         network.setToken("tok");
         Object[][] cases = {
-                {new ResetNetworkPackage(w(BLUETOOTH_CMD_TYPE_RESET_SET)), "55AA000400010004"},
-                {new IsSettingPackage(w(BLUETOOTH_CMD_TYPE_QUERY_SET)), "55AA0005000004"},
-                {new ConfirmSettingPackage(w(BLUETOOTH_CMD_TYPE_CONFIRM_SET)), "55AA000B0001010C"},
-                {new QueryPackage(w(BLUETOOTH_CMD_QUERY)), "55AA0008000007"},
+                {new ResetNetworkPackage(cmdWord(BLUETOOTH_CMD_TYPE_RESET_SET)), "55AA000400010004"},
+                {new IsSettingPackage(cmdWord(BLUETOOTH_CMD_TYPE_QUERY_SET)), "55AA0005000004"},
+                {new ConfirmSettingPackage(cmdWord(BLUETOOTH_CMD_TYPE_CONFIRM_SET)), "55AA000B0001010C"},
+                {new QueryPackage(cmdWord(BLUETOOTH_CMD_QUERY)), "55AA0008000007"},
                 {power, "55AA0006000501010001010E"},
                 {speed, "55AA00060005050400010317"},
                 {speed9, "55AA00060005050400010115"},
