@@ -67,8 +67,8 @@ public class Dialog_ScheduleTime extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * selection picks the wheel entry to start on. textTitle and wheelView come from initView, which
-     * must have run before either show.
+     * selection picks the wheel entry to start on. textTitle and wheelView come from initView,
+     * which must have run before either show.
      */
     public void show(String title, Integer requestCode, int selection) {
         this.requestCode = requestCode;

@@ -71,8 +71,8 @@ public class Dialog_ScheduleTime2 extends BaseDialog implements View.OnClickList
     }
 
     /**
-     * textTitle and wheelView come from initView, which must have run before either show. selection
-     * picks the starting wheel entry.
+     * textTitle and wheelView come from initView, which must have run before either show.
+     * selection picks the starting wheel entry.
      */
     public void show(String title, Integer requestCode, int selection) {
         this.requestCode = requestCode;

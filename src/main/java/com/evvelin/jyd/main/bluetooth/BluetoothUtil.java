@@ -192,8 +192,7 @@ public class BluetoothUtil extends Handler {
     public void coldTemp2(int temp) {
         //温度
         Console.log("发送", "coldTemp2");
-        // This uses the same code as coldTemp and differs only in the service method
-        // called.
+        // This uses the same code as coldTemp and differs only in the service method called.
         bluetoothService.coldTemp2(BluetoothService.BLUETOOTH_CMD_COLD_TEMP, temp);
     }
 
@@ -206,8 +205,7 @@ public class BluetoothUtil extends Handler {
     public void schedule2(int time) {
         //倒计时
         Console.log("发送", "schedule2");
-        // This uses the same code as schedule and differs only in the service method
-        // called.
+        // This uses the same code as schedule and differs only in the service method called.
         bluetoothService.schedule2(BluetoothService.BLUETOOTH_CMD_TYPE_SCHEDULE, time);
     }
 

@@ -237,7 +237,8 @@ public class Activity_Account extends MyBaseActivity {
             Uri uri = data.getData();
             filename = ResourceUtil.startPhotoZoom(getCurrentActivity(), uri, PHOTORESULT);
         } else if (requestCode == PHOTORESULT && resultCode == RESULT_OK) {
-            // Uses the filename set by the earlier PHOTOGRAPH or PHOTOSELECT branch, here or before a recreation.
+            // Uses the filename set by the earlier PHOTOGRAPH or PHOTOSELECT branch, here or before a
+            // recreation.
             selectPicFinish(new File(filename));
         }
     }
